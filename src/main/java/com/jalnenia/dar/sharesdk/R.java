@@ -1,0 +1,3 @@
+package com.jalnenia.dar.sharesdk;
+
+public final class R {}
