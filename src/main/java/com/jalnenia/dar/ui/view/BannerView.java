@@ -75,27 +75,35 @@ public class BannerView extends FrameLayout implements OnItemClickListener, Data
         // setPages.
         if (itemPics != null && itemPics.size() != 0) {
             url = itemPics.get(position).url;
-            // Plain web links open in WebViewActivity, passing the URL as the "url" extra.
-            if (url.startsWith("http://") || url.startsWith("https://")) {
-                Intent intent = new Intent(((Activity) getContext()), WebViewActivity.class);
-                intent.putExtra("url", url);
-                ((Activity) getContext()).startActivity(intent);
-            } else if (url.startsWith("jalnenia://") || url.startsWith("raavar://")) {
-                Uri uri = Uri.parse(url);
-                if (uri.getHost().toString().equals("openProject")) {
-                    String uid = uri.getQueryParameter("projectId");
-                    NativeUnityBridge.openARProject((Activity) getContext(), uid, null, null);
-                } else if (uri.getHost().toString().equals("openProjectDetail")) {
-                    String uid = uri.getQueryParameter("projectId");
-                    Intent intent = new Intent(((Activity) getContext()), ProjectDetailsActivity.class);
-                    intent.putExtra("project_uniqid", uid);
-                    ((Activity) getContext()).startActivity(intent);
-                }
-            }
+            openUrl((Activity) getContext(), url);
         }
         // The analytics event is recorded on every click, even when no items are loaded.
         MobclickAgent.onEvent(getContext(), "AppMain_Click_Banner");
 
+    }
+
+    /**
+     * Opens a link: a web page in WebViewActivity, or a jalnenia:// / raavar:// project or project
+     * details link. The QR scanner opens what it reads the same way.
+     */
+    public static void openUrl(Activity activity, String url) {
+        // Plain web links open in WebViewActivity, passing the URL as the "url" extra.
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            Intent intent = new Intent(activity, WebViewActivity.class);
+            intent.putExtra("url", url);
+            activity.startActivity(intent);
+        } else if (url.startsWith("jalnenia://") || url.startsWith("raavar://")) {
+            Uri uri = Uri.parse(url);
+            if (uri.getHost().toString().equals("openProject")) {
+                String uid = uri.getQueryParameter("projectId");
+                NativeUnityBridge.openARProject(activity, uid, null, null);
+            } else if (uri.getHost().toString().equals("openProjectDetail")) {
+                String uid = uri.getQueryParameter("projectId");
+                Intent intent = new Intent(activity, ProjectDetailsActivity.class);
+                intent.putExtra("project_uniqid", uid);
+                activity.startActivity(intent);
+            }
+        }
     }
 
     public void onRefresh() {

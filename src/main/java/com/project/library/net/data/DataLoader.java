@@ -543,7 +543,10 @@ public class DataLoader {
                             EventBus.getDefault().post(new MessageEvent(MessageType.RESET_USERINFO));
                             // This re-runs the original request and overwrites response, so the
                             // callback posted below sees the retried result. The retry counter is
-                            // not reset.
+                            // not reset. The replay carries the cookie of the new session.
+                            if (request.header != null) {
+                                request.header.put("cookie", AppContext.getCookie());
+                            }
                             doInBackground();
                         }else{
                             LogUtil.e("TAG", "用户过期,重连失败,跳转登录...");

@@ -272,7 +272,7 @@ public class BrowseAlbumActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         int viewId = v.getId();
         ResourceHelper reHelper = ResourceHelper.getInstance(this);
-        if (viewId == reHelper.getId("ivDelete")) {
+        if (viewId == reHelper.getId("iv_delete")) {
 
             if (mPicsDatas.size() != 0) {
                 // The file is removed from storage before the entry is dropped from the list.
@@ -292,7 +292,7 @@ public class BrowseAlbumActivity extends BaseActivity implements View.OnClickLis
                 }
             }
 
-        } else if (viewId == reHelper.getId("ivPrinter")) {
+        } else if (viewId == reHelper.getId("iv_printer")) {
             //打印图片
             if (mPicsDatas != null && mPicsDatas.size() != 0) {
                 // Going through Glide gives a bitmap for both URLs and files. print runs only

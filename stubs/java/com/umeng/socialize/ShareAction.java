@@ -1,0 +1,82 @@
+/*
+ * Stand-in for the Umeng social SDK's com.umeng.socialize.ShareAction (the SDK is not available
+ * here). share() sends nothing off the device: it keeps the content as the last share (tests read
+ * ShareAction.last) and reports onStart, then onResult on the main thread, to its listener.
+ */
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.BaseMediaObject;
+
+public class ShareAction {
+
+    /** 最近一次分享的内容 */
+    public static ShareAction last;
+
+    private SHARE_MEDIA mPlatform;
+    private UMShareListener mListener;
+    private BaseMediaObject mMedia;
+    private String mSubject;
+    private String mText;
+
+    public ShareAction(Activity activity) {
+    }
+
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
+        mPlatform = platform;
+        return this;
+    }
+
+    public ShareAction setCallback(UMShareListener listener) {
+        mListener = listener;
+        return this;
+    }
+
+    public ShareAction withMedia(BaseMediaObject media) {
+        mMedia = media;
+        return this;
+    }
+
+    public ShareAction withSubject(String subject) {
+        mSubject = subject;
+        return this;
+    }
+
+    public ShareAction withText(String text) {
+        mText = text;
+        return this;
+    }
+
+    public void share() {
+        last = this;
+        if (mListener != null) {
+            mListener.onStart(mPlatform);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onResult(mPlatform);
+                }
+            });
+        }
+    }
+
+    public SHARE_MEDIA getPlatform() {
+        return mPlatform;
+    }
+
+    public BaseMediaObject getMedia() {
+        return mMedia;
+    }
+
+    public String getSubject() {
+        return mSubject;
+    }
+
+    public String getText() {
+        return mText;
+    }
+}
