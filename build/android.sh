@@ -3,20 +3,20 @@
 # runs Debian's aapt over src/main/res and the AARs' res (R.java and the resource package Robolectric
 # loads), and builds the native stand-ins of stubs/native with gcc.
 set -e
-T=target
-mkdir -p $T/aar $T/aar-classes $T/classes $T/test-classes $T/generated-sources/r $T/native
+T=${1:-target}
+mkdir -p $T/aar $T/aar-classes $T/test-aar-classes $T/classes $T/generated-sources/r $T/native
 
-# unzip exits 1 on a warning (an empty classes.jar): tolerate it
-unpack() { unzip -qo "$@" || [ $? -eq 1 ]; }
+# unzip exits 1 on a warning (an empty classes.jar) and 11 when no META-INF was there to leave out
+unpack() { local rc=0; unzip -qo "$@" || rc=$?; [ $rc -le 1 ] || [ $rc -eq 11 ]; }
 
-# AAR classes (and their libs/*.jar) into target/classes; androidx.test ones into target/test-classes
+# AAR classes (and their libs/*.jar) into target/classes; androidx.test ones into target/test-aar-classes
 for aar in $T/aars/*.aar $T/test-aars/*.aar; do
   [ -f "$aar" ] || continue
   d=$T/aar/$(basename "$aar" .aar)
   if [ ! -d "$d" ] || [ "$aar" -nt "$d" ]; then
     rm -rf "$d"; mkdir -p "$d"; unpack "$aar" -d "$d"
     case "$aar" in
-      $T/test-aars/*) out=$T/test-classes ;;
+      $T/test-aars/*) out=$T/test-aar-classes ;;
       *) out=$T/aar-classes ;;
     esac
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
