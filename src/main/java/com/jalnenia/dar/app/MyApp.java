@@ -2,6 +2,7 @@ package com.jalnenia.dar.app;
 
 import android.app.Application;
 
+import com.facebook.FacebookSdk;
 import com.jalnenia.dar.R;
 import com.jalnenia.dar.constants.NetUrl;
 import com.project.library.app.AppContext;
@@ -12,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 应用入口：初始化上下文、接口地址、缓存地址和登录状态
+ * 应用入口：初始化上下文、接口地址、缓存地址、登录状态和 Facebook SDK
  */
 public class MyApp extends Application {
 
@@ -28,5 +29,6 @@ public class MyApp extends Application {
         NetUrl.initUrl();
         DataLoader.getInstance().initCacheUrls(Arrays.asList(NetUrl.CACHE_URLS));
         SessionContext.initUserInfo();
+        FacebookSdk.sdkInitialize(this);
     }
 }
