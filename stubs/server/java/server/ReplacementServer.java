@@ -39,7 +39,8 @@ import java.util.regex.Pattern;
  * <p>
  * Paths: "/&lt;region&gt;/v1/..." API (the paths of NetUrl.initUrl()), "/&lt;region&gt;/www/&lt;name&gt;.html"
  * plain pages, "/&lt;region&gt;/res/..." resources (uploads by stored name under res/uploads/, every other
- * resource is the placeholder PNG). Region is "zh" or "en"; both regions share one state (users,
+ * resource is the placeholder PNG), and "/Validation", the cloud-recognition SDK's validation service.
+ * Region is "zh" or "en"; both regions share one state (users,
  * sessions, favourites, uploads) and one catalogue; URLs in replies are built from the request's Host
  * header and region.
  * <p>
@@ -76,6 +77,8 @@ public class ReplacementServer implements HttpHandler {
     /** stored name -> bytes (avatars and media) */
     private final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
     private final List<JSONObject> feedback = new ArrayList<JSONObject>();
+    /** API requests received: "METHOD /region/v1/route?decoded query", oldest first */
+    private final List<String> requests = new ArrayList<String>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 1;
 
@@ -220,6 +223,11 @@ public class ReplacementServer implements HttpHandler {
         return new LinkedHashMap<String, byte[]>(files);
     }
 
+    /** API requests received so far, "METHOD /region/v1/route?query" (query decoded), oldest first. */
+    public synchronized List<String> requests() {
+        return new ArrayList<String>(requests);
+    }
+
     /** Forgets every session, as if they had expired (users and access tokens stay). */
     public synchronized void dropSessions() {
         sessions.clear();
@@ -239,6 +247,10 @@ public class ReplacementServer implements HttpHandler {
     public synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath();
+            if ("/Validation".equals(path)) {
+                validation(ex);
+                return;
+            }
             String[] seg = path.split("/", 4);
             if (seg.length < 3 || !("zh".equals(seg[1]) || "en".equals(seg[1]))) {
                 send(ex, 404, "text/plain; charset=utf-8", utf8("not found: " + path));
@@ -276,6 +288,8 @@ public class ReplacementServer implements HttpHandler {
             env.put("data", null);
         }
         if (r.setCookie) ex.getResponseHeaders().add("Set-Cookie", "SID=" + r.session.id + "; Path=/");
+        String query = ex.getRequestURI().getQuery();
+        requests.add(ex.getRequestMethod() + " /" + r.region + "/v1/" + route + (query == null ? "" : "?" + query));
         System.out.println("[api] " + ex.getRequestMethod() + " /" + r.region + "/v1/" + route + " -> " + env.get("code"));
         send(ex, 200, "application/json; charset=utf-8", utf8(JSON.toJSONString(env,
                 SerializerFeature.WriteMapNullValue, SerializerFeature.DisableCircularReferenceDetect)));
@@ -924,6 +938,24 @@ public class ReplacementServer implements HttpHandler {
         int dot = filename == null ? -1 : filename.lastIndexOf('.');
         String ext = dot < 0 ? "" : filename.substring(dot).toLowerCase();
         return ext.matches("\\.[a-z0-9]{1,5}") ? ext : def;
+    }
+
+    /**
+     * The cloud-recognition SDK's validation service: form channel, app -> {returncode 0, targeturl
+     * (the match host: this server), cid (names the channel of the app)}; returncode 1 when either is empty.
+     */
+    private void validation(HttpExchange ex) throws IOException {
+        Req r = new Req();
+        readParams(ex, r);
+        String channel = r.param("channel"), app = r.param("app"), host = ex.getRequestHeaders().getFirst("Host");
+        JSONObject v = new JSONObject(true);
+        v.put("returncode", channel.isEmpty() || app.isEmpty() ? 1 : 0);
+        if (v.getIntValue("returncode") == 0) {
+            v.put("targeturl", "http://" + (host == null || host.isEmpty() ? "localhost:" + port() : host) + "/");
+            v.put("cid", md5(utf8(channel + "@" + app)).substring(0, 16));
+        }
+        System.out.println("[validation] " + channel + " " + app + " -> " + v.get("returncode"));
+        send(ex, 200, "application/json; charset=utf-8", utf8(v.toJSONString()));
     }
 
     // ---------------------------------------------------------------- pages and resources

@@ -2,7 +2,8 @@
  * Stand-in for Unity's com.unity3d.player.UnityPlayer (the Unity engine is not available here).
  * The view is an empty FrameLayout that holds the app's overlays; the lifecycle calls do nothing.
  * UnitySendMessage answers the app's "UnityBridge"/"unityCommonCall" messages as the engine's
- * bridge does, through NativeUnityBridge.commonCallback on the main thread: Init -> onUnityInitEnd;
+ * bridge does, through NativeUnityBridge.commonCallback on the main thread: the first Init of a
+ * player -> onUnityInitEnd;
  * opening/reloading a project writes its record into the cache folder given by Init and reports the
  * loading steps; CloseProject -> back; CaptureScreen draws this view into an image at savePath;
  * StartREC/StopREC write a small MP4 of the recorded length into the photo folder given by Init.
@@ -40,6 +41,7 @@ public class UnityPlayer extends FrameLayout {
     private static String sCachePath;
     private static String sProjectId;
     private static long sRecStart;
+    private boolean mBooted;
 
     public UnityPlayer(Activity activity) {
         super(activity);
@@ -91,7 +93,11 @@ public class UnityPlayer extends FrameLayout {
                 JSONObject init = new JSONObject(call.getString("json"));
                 sPhotoPath = init.optString("photoPath", sPhotoPath);
                 sCachePath = init.optString("cachePath", null);
-                answer(new JSONObject().put("functionName", "onUnityInitEnd"));
+                // the engine reports the end of its boot once; a later Init (new region) only sets its settings
+                if (!sPlayer.mBooted) {
+                    sPlayer.mBooted = true;
+                    answer(new JSONObject().put("functionName", "onUnityInitEnd"));
+                }
                 break;
             case "OpenARProject":
             case "OpenCloudProject":

@@ -2,6 +2,8 @@ package com.jalnenia.dar;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -16,6 +18,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRunner {
 
     public Activity current;
+    private final Map<String, ActivityController<? extends Activity>> singleTasks = new HashMap<>();
 
     public Activity launch(Intent intent) {
         if (intent == null) {
@@ -59,21 +64,46 @@ public class AppRunner {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** A user's tap: fails on a view that is hidden or not clickable; then the main looper runs on. */
+    public void tap(View view) {
+        if (!view.isShown() || !view.isClickable()) {
+            throw new AssertionError("cannot tap " + view.getResources().getResourceEntryName(view.getId()));
+        }
+        view.performClick();
+        idle(100);
+    }
+
     /** Opens the next activity the app asked for; returns it, or null if none was asked for. */
     public Activity follow() {
         Intent next = nextStarted();
         return next == null ? null : open(next);
     }
 
+    /**
+     * Opens the activity; a singleTask one that is still alive gets the intent through onNewIntent,
+     * as the host delivers it.
+     */
     @SuppressWarnings("unchecked")
     public Activity open(Intent intent) {
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            String name = intent.getComponent().getClassName();
+            ActivityController<? extends Activity> controller = singleTasks.get(name);
+            if (controller != null && !controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                controller.newIntent(intent);
+                current = controller.get();
+                ShadowLooper.idleMainLooper();
+                return current;
+            }
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+            controller = Robolectric.buildActivity(type, intent).setup();
+            if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0)
+                    .launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                singleTasks.put(name, controller);
+            }
             current = controller.get();
             ShadowLooper.idleMainLooper();
             return current;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -1,11 +1,13 @@
 package com.jalnenia.dar;
 
 import android.content.Context;
+import android.os.Environment;
 
 import com.project.common.util.DeviceInfo;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
@@ -17,10 +19,14 @@ public class DeviceProfile {
 
     private static boolean strong = true;
 
-    /** Sets the profile, the large heap (ActivityManager.getLargeMemoryClass) included. */
+    /**
+     * Sets the profile, the large heap (ActivityManager.getLargeMemoryClass) included; either way
+     * the device's external storage is mounted.
+     */
     public static void use(boolean strongDevice) {
         strong = strongDevice;
         ShadowSystemProperties.override("dalvik.vm.heapsize", strongDevice ? "512m" : "128m");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @Implementation

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
@@ -43,6 +44,8 @@ public class NativeUnityBridge {
     private static boolean mIsClose; // 关闭工程
 
     private static String mClassName;
+
+    private static Bundle mExtras; // 打开AR的页面的参数（AR页面是 singleTask，会关掉它上面的页面，返回时带回）
 
     private static UnityPlayer mUnityPlayer;
 
@@ -331,6 +334,9 @@ public class NativeUnityBridge {
         if (((UnityPlayerActivity) mUnityPlayer.currentActivity).canBack(mIsClose)) {
             Intent mIntent = new Intent();
             mIntent.setClassName(mUnityPlayer.currentActivity, mClassName);
+            if (mExtras != null) {
+                mIntent.putExtras(mExtras);
+            }
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             mUnityPlayer.currentActivity.startActivity(mIntent);
             mUnityPlayer.currentActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -635,5 +641,6 @@ public class NativeUnityBridge {
         context.startActivity(mIntent);
         ((Activity) context).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         mClassName = context.getClass().getName();
+        mExtras = ((Activity) context).getIntent().getExtras();
     }
 }

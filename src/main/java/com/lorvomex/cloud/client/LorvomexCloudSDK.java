@@ -89,7 +89,7 @@ public class LorvomexCloudSDK
             // The task receives whatever callback was registered before this call, and reports
             // failures to it.
             ValidationAsyncTask vat = new ValidationAsyncTask(channelName, context.getPackageName(), callbackObj);
-            vat.execute("");
+            vat.execute(context.getString(context.getResources().getIdentifier("cloud_validation_url", "string", context.getPackageName())));
             returnFlag = true;
         }
         return returnFlag;

@@ -44,7 +44,7 @@ class ValidationAsyncTask extends AsyncTask<String, Integer, String> {
 
         String respStr = null;
         try {
-            URL url = new URL("https://validation-service.example/Validation");
+            URL url = new URL(args[0]);
             this.urlConnection = (HttpURLConnection) url.openConnection();
             this.urlConnection.setDoOutput(true);
             this.urlConnection.setDoInput(true);

@@ -38,19 +38,19 @@ public class Util {
     public static String toShareMedia(Context context, SHARE_MEDIA media) {
         switch (media) {
             case QQ:
-                return context.getString(R.string.share_media_qq);
+                return context.getString(R.string.share_qq);
             case QZONE:
-                return context.getString(R.string.share_media_qzone);
+                return context.getString(R.string.share_qqzone);
             case WEIXIN:
-                return context.getString(R.string.share_media_weixin);
+                return context.getString(R.string.share_wechat);
             case WEIXIN_CIRCLE:
-                return context.getString(R.string.share_media_weixin_circle);
+                return context.getString(R.string.share_moments);
             case SINA:
-                return context.getString(R.string.share_media_sina);
+                return context.getString(R.string.share_weibo);
             case FACEBOOK:
-                return context.getString(R.string.share_media_facebook);
+                return context.getString(R.string.share_facebook);
             case TWITTER:
-                return context.getString(R.string.share_media_twitter);
+                return context.getString(R.string.share_twitter);
             default:
                 return media.toString();
         }

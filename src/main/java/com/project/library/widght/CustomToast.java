@@ -49,8 +49,8 @@ public class CustomToast
 	}
 
 	/**
-	 * Status 400 or higher replaces the message. Outside PROD, and whenever status is not 200 and
-	 * a message is present, response.data must not be null.
+	 * Status 400 or higher replaces the message. Outside PROD, such a status needs a non-null
+	 * response.data.
 	 */
 	public static void show(ResponseData response, int duration)
 	{
@@ -77,7 +77,7 @@ public class CustomToast
 		{
 			if (response.status != 200)
 			{
-				sb.append("服务器返回状态status：").append(response.status).append(",data:").append(response.data.toString());
+				sb.append("服务器返回状态status：").append(response.status).append(",data:").append(response.data);
 
 			}
 		}

@@ -1,5 +1,6 @@
 package com.jalnenia.dar.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -12,6 +13,7 @@ import butterknife.OnClick;
 import com.jalnenia.dar.R;
 import com.jalnenia.dar.constants.NetUrl;
 import com.jalnenia.dar.ui.webview.WebViewActivity;
+import com.project.common.base.BaseActivity;
 import com.project.library.util.SharedPreferenceUtil;
 import com.project.library.util.StringUtil;
 
@@ -22,6 +24,11 @@ public class DeviceCheckActivity extends AppCompatActivity {
 
     @BindView(R.id.confirm)
     Button confirm;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(BaseActivity.attachLanguage(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -237,8 +237,10 @@ public class MainActivity extends BaseActivity implements DataCallback {
     private void getScheme() {
         // A stored deep-link URI. For "openProject", the project is fetched first (flag 4) and
         // then opened in AR. For "openProjectDetail", the detail screen opens directly.
+        // The link is handled once: a later MainActivity (back from AR, a restart) finds it cleared.
         String data = SharedPreferenceUtil.getInstance().getString("scheme");
         if (!StringUtil.isEmpty(data)) {
+            SharedPreferenceUtil.getInstance().setString("scheme", "");
             Uri uri = Uri.parse(data);
             if (uri.getHost().toString().equals("openProject")) {
                 String uid = uri.getQueryParameter("projectId");

@@ -206,11 +206,11 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
                 projectAuthorTv.setText(projectData.author.username);
                 Glide.with(this).load(projectData.author.picture).placeholder(R.mipmap.user_portrait).error(R.mipmap.user_portrait).centerCrop().transform(new CropCircleTransformation(this)).into(projectAuthorIv);
             }
-            // "JalneNia_" is 11 characters and "RAVVAR_" is 7, so substring drops exactly the
+            // "JalneNia_" is 9 characters and "RAVVAR_" is 7, so substring drops exactly the
             // prefix. Both checks run in order, so "JalneNia_RAVVAR_x" ends as "x". The trimmed
             // text is written back into projectData, which the expand handler later shows.
             if (projectData.description.startsWith("JalneNia_")) {
-                projectData.description = projectData.description.substring(11);
+                projectData.description = projectData.description.substring(9);
             }
             if (projectData.description.startsWith("RAVVAR_")) {
                 projectData.description = projectData.description.substring(7);
@@ -597,7 +597,7 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
                 // Same prefix trimming as initParams, applied to the server copy, which the expand
                 // handler prefers over projectData.
                 if (projectDetailsData.description.startsWith("JalneNia_")) {
-                    projectDetailsData.description = projectDetailsData.description.substring(11);
+                    projectDetailsData.description = projectDetailsData.description.substring(9);
                 }
                 if (projectDetailsData.description.startsWith("RAVVAR_")) {
                     projectDetailsData.description = projectDetailsData.description.substring(7);

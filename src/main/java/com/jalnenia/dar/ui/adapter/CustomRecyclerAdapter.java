@@ -55,12 +55,12 @@ public class CustomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             final DataItem item = mDatas.get(position);
 
             ((ViewHolder) holder).name.setText(item.name);
-            // Strips the display prefix. substring(11) drops exactly "JalneNia_" and
+            // Strips the display prefix. substring(9) drops exactly "JalneNia_" and
             // substring(7) drops "RAVVAR_", so a value starting "JalneNia_RAVVAR_" loses both.
             // The result is written back into the item, so later binds find no prefix. description
             // must be non-null.
             if (item.description.startsWith("JalneNia_")) {
-                item.description = item.description.substring(11);
+                item.description = item.description.substring(9);
             }
             if (item.description.startsWith("RAVVAR_")) {
                 item.description = item.description.substring(7);

@@ -75,11 +75,11 @@ public class RecRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             final DataItem item = mDatas.get(x);
             ((ViewHolder) holder).name.setText(item.name);
-            // Strips the prefix as in CustomRecyclerAdapter: 11 characters for "JalneNia_" and 7
+            // Strips the prefix as in CustomRecyclerAdapter: 9 characters for "JalneNia_" and 7
             // for "RAVVAR_", written back into the item. description and author must be non-null
             // here.
             if (item.description.startsWith("JalneNia_")) {
-                item.description = item.description.substring(11);
+                item.description = item.description.substring(9);
             }
             if (item.description.startsWith("RAVVAR_")) {
                 item.description = item.description.substring(7);

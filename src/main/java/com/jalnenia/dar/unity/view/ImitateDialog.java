@@ -44,13 +44,13 @@ public final class ImitateDialog extends FrameLayout {
     Context mContext;
 
     /**
-     * The context from the first call is kept for every later call; contexts passed afterwards are
-     * ignored.
+     * One overlay per UnityPlayerActivity: a new activity (e.g. after a restart from the splash)
+     * gets a new overlay, since the old one belongs to the old activity's Unity view.
      */
     public static ImitateDialog getInstance(@NonNull Context context) {
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != context) {
             synchronized (ImitateDialog.class) {
-                if (mInstance == null) {
+                if (mInstance == null || mInstance.mContext != context) {
                     mInstance = new ImitateDialog(context);
                 }
             }
@@ -79,11 +79,13 @@ public final class ImitateDialog extends FrameLayout {
         if (!isShowing()) {
             isShowing = true;
 
-            // A null title or button text leaves that view's visibility and text as they already
-            // were.
+            // A null title or button text hides that view (the overlay is reused, so an earlier
+            // alert's title or button must not stay).
             if (alertBean.title != null) {
                 tvTitle.setVisibility(VISIBLE);
                 tvTitle.setText(alertBean.title);
+            } else {
+                tvTitle.setVisibility(GONE);
             }
 
             tvMessage.setText(alertBean.content);
@@ -91,11 +93,15 @@ public final class ImitateDialog extends FrameLayout {
             if (alertBean.btnLeftText != null) {
                 tvLeft.setVisibility(VISIBLE);
                 tvLeft.setText(alertBean.btnLeftText);
+            } else {
+                tvLeft.setVisibility(GONE);
             }
 
             if (alertBean.btnRightText != null) {
                 tvRight.setVisibility(VISIBLE);
                 tvRight.setText(alertBean.btnRightText);
+            } else {
+                tvRight.setVisibility(GONE);
             }
 
             imitateDialog.setVisibility(VISIBLE);

@@ -83,10 +83,12 @@ public class ForgetPwdActivity extends BaseActivity {
 
     @Override
     protected void initParams() {
-        // Index 0 fills the dial-code view and index 1 the country-name view. A null list leaves
-        // the layout's text in place.
+        // Index 0 is the dial code and index 1 the country name, for the views and for the fields
+        // the check and the next screen use. A null list leaves the defaults in place.
         List<String> list = Util.getCountry();
         if (list != null) {
+            countryNumber = list.get(0);
+            countryName = list.get(1);
             countryNumTv.setText(list.get(0));
             countryNameTv.setText(list.get(1));
         }
@@ -120,7 +122,9 @@ public class ForgetPwdActivity extends BaseActivity {
                     }
                 }
             });
-        } else {
+        }
+        // The e-mail watcher is registered too, since sign_up_way switches to e-mail mode later.
+        {
             email.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

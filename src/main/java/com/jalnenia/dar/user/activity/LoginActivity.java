@@ -146,7 +146,8 @@ public class LoginActivity extends BaseActivity implements
     private boolean isEmpty2 = true;
     /**
      * Keeps the leading '+'. requestLogin strips it with substring(1), so "+86" is sent as
-     * countryCode "86". Only the CountryActivity result changes this value.
+     * countryCode "86". initParams (the located country) and the CountryActivity result change
+     * this value.
      */
     private String countryNumber = "+86";//国家号码
     private String countryName = "中国大陆";//国家名称
@@ -224,10 +225,12 @@ public class LoginActivity extends BaseActivity implements
 
     @Override
     protected void initParams() {
-        // Reads index 0 as the code label and index 1 as the name label, so a non-null list needs
-        // at least two entries.
+        // Reads index 0 as the country code and index 1 as the country name, for the labels and
+        // for the fields the checks and requests use, so a non-null list needs two entries.
         List<String> list = Util.getCountry();
         if (list != null) {
+            countryNumber = list.get(0);
+            countryName = list.get(1);
             countryNumTv.setText(list.get(0));
             countryNameTv.setText(list.get(1));
         }
@@ -551,17 +554,15 @@ public class LoginActivity extends BaseActivity implements
      */
     private void requestLogin() {
         RequestBeanBuilder builder = RequestBeanBuilder.newBuilder(this);
-        // Flag 1 marks an account/password login in notifyMessage. In email mode, input that is
-        // not an email address is sent as a username login.
-        if (isTel) {
-            if (Utils.isMobile(mUsername, countryNumber)) {
+        // Flag 1 marks an account/password login in notifyMessage. Input that is not a mobile
+        // number in phone mode is sent as an email login, or else as a username login.
+        if (isTel && Utils.isMobile(mUsername, countryNumber)) {
                 builder.setFlage(1)
                         .setType(InfoType.POST_REQUEST)
                         .addBody("tel", mUsername)
                         .addBody("password", mPassword)
                         .addBody("countryCode", countryNumber.substring(1, countryNumber.length()))
                         .setUrl(NetUrl.REQUEST_TELLOGIN);
-            }
         } else {
             if (Utils.isEmail(mUsername)) {
                 builder.setFlage(1)

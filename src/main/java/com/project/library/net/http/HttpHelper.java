@@ -58,7 +58,7 @@ public class HttpHelper {
             if (!post && params != null && !params.isEmpty()) {
                 url = url + (url.contains("?") ? "&" : "?") + encodeForm(params);
             }
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(encodeUrl(url)).openConnection();
             mConnection = conn;
             conn.setConnectTimeout(CONNECT_TIMEOUT);
             conn.setReadTimeout(READ_TIMEOUT);
@@ -136,6 +136,21 @@ public class HttpHelper {
                 AppContext.setCookie(entry.getValue());
             }
         }
+    }
+
+    /**
+     * 地址中的空格和非 ASCII 字符按 UTF-8 转义（搜索关键字等由调用方原样拼在地址后），其余字符不变
+     */
+    private static String encodeUrl(String url) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : url.getBytes("UTF-8")) {
+            if (b < 0 || b == ' ') {
+                sb.append('%').append(String.format("%02X", b & 0xff));
+            } else {
+                sb.append((char) b);
+            }
+        }
+        return sb.toString();
     }
 
     private static boolean hasFile(Map<?, ?> params) {

@@ -1,6 +1,7 @@
 package com.jalnenia.dar.ui.view.dialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.jalnenia.dar.R;
 import com.jalnenia.dar.app.SessionContext;
 import com.jalnenia.dar.ui.activity.MainActivity;
 import com.jalnenia.dar.user.activity.LoginActivity;
+import com.project.common.base.BaseActivity;
 import com.project.library.app.AppContext;
 import com.project.library.app.MessageEvent;
 import com.project.library.constants.MessageType;
@@ -38,6 +40,11 @@ public class DialogActivity extends Activity implements View.OnClickListener{
 	private String str_neg;
 	private String str_pos;
 
+
+	@Override
+	protected void attachBaseContext(Context newBase) {
+		super.attachBaseContext(BaseActivity.attachLanguage(newBase));
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
