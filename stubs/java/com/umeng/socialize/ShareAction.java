@@ -20,7 +20,6 @@ public class ShareAction {
     private SHARE_MEDIA mPlatform;
     private UMShareListener mListener;
     private BaseMediaObject mMedia;
-    private String mSubject;
     private String mText;
 
     public ShareAction(Activity activity) {
@@ -42,7 +41,6 @@ public class ShareAction {
     }
 
     public ShareAction withSubject(String subject) {
-        mSubject = subject;
         return this;
     }
 
@@ -70,10 +68,6 @@ public class ShareAction {
 
     public BaseMediaObject getMedia() {
         return mMedia;
-    }
-
-    public String getSubject() {
-        return mSubject;
     }
 
     public String getText() {

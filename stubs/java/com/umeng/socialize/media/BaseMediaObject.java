@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Umeng social SDK's com.umeng.socialize.media.BaseMediaObject (the SDK is not
- * available here): shared content with its address, title, description and thumbnail.
+ * available here): shared content with its address, title and description.
  */
 package com.umeng.socialize.media;
 
@@ -9,7 +9,6 @@ public abstract class BaseMediaObject {
     private final String mUrl;
     private String mTitle;
     private String mDescription;
-    private UMImage mThumb;
 
     protected BaseMediaObject(String url) {
         mUrl = url;
@@ -24,7 +23,6 @@ public abstract class BaseMediaObject {
     }
 
     public void setThumb(UMImage thumb) {
-        mThumb = thumb;
     }
 
     /** 网址、文件路径或资源 URI */
@@ -38,9 +36,5 @@ public abstract class BaseMediaObject {
 
     public String getDescription() {
         return mDescription;
-    }
-
-    public UMImage getThumbImage() {
-        return mThumb;
     }
 }

@@ -14,15 +14,10 @@ import com.project.library.util.StringUtil;
 public class SessionContext {
 
     /**
-     * 启动时从存储中恢复登录 token
+     * 启动时从存储中恢复登录 token（getUserInfo 同步 AppContext.mToken）
      */
     public static void initUserInfo() {
-        if (getUserInfo() != null) {
-            String token = SharedPreferenceUtil.getInstance().getString(Const.USER_TOKEN);
-            if (StringUtil.isNotEmpty(token)) {
-                AppContext.mToken = token;
-            }
-        } else {
+        if (getUserInfo() == null) {
             AppContext.mToken = null;
         }
     }

@@ -27,10 +27,10 @@ public class UploadFileUtils {
     }
 
     /**
-     * GET 请求，失败返回 null
+     * GET 请求（参数已在地址中），失败返回 null
      */
     public static String doGet(String url, Map<String, Object> params) {
-        return execute(url, InfoType.GET_REQUEST, params == null ? null : new JSONObject(params), false);
+        return execute(url, InfoType.GET_REQUEST, null, false);
     }
 
     /**

@@ -12,6 +12,7 @@ import com.project.library.R;
 import com.project.library.app.AppContext;
 import com.project.library.util.SharedPreferenceUtil;
 import com.project.library.util.StringUtil;
+import com.project.library.util.Utils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
@@ -99,13 +100,7 @@ public class Util {
      * 删除文件或文件夹（含文件夹本身）
      */
     public static void deleteSDCardFolder(File file) {
-        if (file == null || !file.exists()) {
-            return;
-        }
-        if (file.isDirectory()) {
-            deleteFolderFile(file);
-        }
-        file.delete();
+        Utils.deleteSDCardFolder(file);
     }
 
     /**
@@ -117,7 +112,7 @@ public class Util {
             return;
         }
         for (File file : files) {
-            deleteSDCardFolder(file);
+            Utils.deleteSDCardFolder(file);
         }
     }
 

@@ -13,8 +13,6 @@ import com.project.common.base.BaseActivity;
 import com.project.common.util.Util;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -33,15 +31,8 @@ public class CountryActivity extends BaseActivity {
         List<String> names = new ArrayList<>();
         for (String country : countries) {
             String[] parts = country.split("\\*");
-            mList.add(new CountryModel(parts[0], parts[1], parts[0]));
-        }
-        Collections.sort(mList, new Comparator<CountryModel>() {
-            @Override
-            public int compare(CountryModel a, CountryModel b) {
-                return a.countrySortKey.compareTo(b.countrySortKey);
-            }
-        });
-        for (CountryModel model : mList) {
+            CountryModel model = new CountryModel(parts[0], parts[1], parts[0]);
+            mList.add(model);
             names.add(model.countryName + "  " + model.simpleCountryNumber);
         }
         ListView listView = (ListView) findViewById(R.id.listview);

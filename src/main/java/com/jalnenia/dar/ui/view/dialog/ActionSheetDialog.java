@@ -24,7 +24,7 @@ import java.util.List;
 public class ActionSheetDialog {
 
     public enum SheetItemColor {
-        Blue(0xff5097FF), Red(0xffFD4A2E);
+        Blue(0xff5097FF);
 
         private int color;
 
