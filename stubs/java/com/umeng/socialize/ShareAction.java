@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Umeng social SDK's com.umeng.socialize.ShareAction (the SDK is not available
  * here). share() sends nothing off the device: it keeps the content as the last share (tests read
- * ShareAction.last) and reports onStart, then onResult on the main thread, to its listener.
+ * ShareAction.last) and reports onStart, then onResult on the main thread, to its listener; when
+ * UMShareAPI.isInstall says the platform's app is missing it keeps nothing and reports onError.
  */
 package com.umeng.socialize;
 
@@ -21,8 +22,10 @@ public class ShareAction {
     private UMShareListener mListener;
     private BaseMediaObject mMedia;
     private String mText;
+    private Activity mActivity;
 
     public ShareAction(Activity activity) {
+        mActivity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -50,13 +53,20 @@ public class ShareAction {
     }
 
     public void share() {
-        last = this;
+        final boolean installed = UMShareAPI.get(mActivity).isInstall(mActivity, mPlatform);
+        if (installed) {
+            last = this;
+        }
         if (mListener != null) {
             mListener.onStart(mPlatform);
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    mListener.onResult(mPlatform);
+                    if (installed) {
+                        mListener.onResult(mPlatform);
+                    } else {
+                        mListener.onError(mPlatform, new IllegalStateException(mPlatform + " is not installed"));
+                    }
                 }
             });
         }

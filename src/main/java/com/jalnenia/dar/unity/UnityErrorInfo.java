@@ -85,9 +85,8 @@ public class UnityErrorInfo {
                             bean.content = mContext.getString(R.string.unity_tip_net_error);
                             bean.btnLeftText = mContext.getString(R.string.unity_next);
                             bean.btnRightText = mContext.getString(R.string.unity_refresh);
-                            // actionRight keeps its default of 0 on this path, unlike SERVER_ERROR
-                            // below.
                             bean.actionLeft = 1;
+                            bean.actionRight = 1;
                             break;
                         case "SERVER_ERROR":
                             bean.title = mContext.getString(R.string.unity_cloudAR_init_fail);

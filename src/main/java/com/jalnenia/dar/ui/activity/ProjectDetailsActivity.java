@@ -585,6 +585,15 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
                 loadPhotoData(projectId);
             }
 
+            // Same prefix trimming as initParams, applied to the server copy whether or not
+            // projectData came with the intent, as the expand handler prefers the server copy.
+            if (projectDetailsData.description.startsWith("JalneNia_")) {
+                projectDetailsData.description = projectDetailsData.description.substring(9);
+            }
+            if (projectDetailsData.description.startsWith("RAVVAR_")) {
+                projectDetailsData.description = projectDetailsData.description.substring(7);
+            }
+
             // Header text is filled from the server only when no projectData came with the intent;
             // otherwise initParams already filled it. The author avatar above is refreshed either
             // way.
@@ -593,14 +602,6 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
                 projectNameTv.setText(projectDetailsData.name);
                 if (projectDetailsData.author != null) {
                     projectAuthorTv.setText(projectDetailsData.author.username);
-                }
-                // Same prefix trimming as initParams, applied to the server copy, which the expand
-                // handler prefers over projectData.
-                if (projectDetailsData.description.startsWith("JalneNia_")) {
-                    projectDetailsData.description = projectDetailsData.description.substring(9);
-                }
-                if (projectDetailsData.description.startsWith("RAVVAR_")) {
-                    projectDetailsData.description = projectDetailsData.description.substring(7);
                 }
                 projectDetailsTv.setText(projectDetailsData.description);
                 projectDetailsImage.setBackgroundColor(getResources().getColor(R.color.default_item_icon));
@@ -651,11 +652,14 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
 
         } else if (request.flag == 4) {
             // canFavorite true means the project is not yet a favorite. It drives the menu icon in
-            // onPrepareOptionsMenu and the add or remove choice in onMenuItemClick.
+            // onPrepareOptionsMenu, asked for again after each flip, and the add or remove choice
+            // in onMenuItemClick.
             projectDetailsData.canFavorite = false;
+            supportInvalidateOptionsMenu();
             CustomToast.show(getResources().getString(R.string.collect_success), Toast.LENGTH_SHORT);
         } else if (request.flag == 5) {
             projectDetailsData.canFavorite = true;
+            supportInvalidateOptionsMenu();
             CustomToast.show(getResources().getString(R.string.collect_cancelled), Toast.LENGTH_SHORT);
         }
 

@@ -48,8 +48,8 @@ public class BindTelActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     /**
-     * Validation and the next screen use these fields, not the text views. Only a RESULT_OK from
-     * CountryActivity changes them.
+     * Validation and the next screen use these fields, not the text views. initParams (the located
+     * country) and a RESULT_OK from CountryActivity change them.
      */
     private String countryNumber = "+86";
     private String countryName = "中国大陆";
@@ -94,10 +94,12 @@ public class BindTelActivity extends BaseActivity {
 
     @Override
     protected void initParams() {
-        // Index 0 is shown as the code and index 1 as the name. A null list leaves the layout's
-        // own text in place.
+        // Index 0 is the code and index 1 the name, for the labels and the fields. A null list
+        // leaves the layout's own text and the defaults in place.
         List<String> list = Util.getCountry();
         if (list != null) {
+            countryNumber = list.get(0);
+            countryName = list.get(1);
             countryNumTv.setText(list.get(0));
             countryNameTv.setText(list.get(1));
         }

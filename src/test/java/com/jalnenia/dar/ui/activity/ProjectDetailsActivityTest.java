@@ -29,6 +29,7 @@ import com.umeng.socialize.media.BaseMediaObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProjectDetailsActivityTest extends AppTest {
 
     @Before
@@ -52,12 +54,20 @@ public class ProjectDetailsActivityTest extends AppTest {
     /** J15: a home card opens its project: header and the server's tracking images in the grid. */
     @Test
     public void detailsShowTheProjectAndItsTrackingImages() {
-        Activity details = openDetails(startHome("zh"));
+        Activity details = openDetails(startHome("zh"), 1);
         assertEquals("Project 1 Dinosaur Park", text(details, R.id.project_name_text));
         assertEquals("bruno", text(details, R.id.project_author_text));
         assertEquals("Walk among life-size dinosaurs that rise from the page.", text(details, R.id.project_details_text));
         assertEquals(1 + 2 + 1, grid(details).getAdapter().getItemCount());
         assertEquals(View.GONE, details.findViewById(R.id.tracking_tip_tv).getVisibility());
+    }
+
+    /** J15: a card's long description expands in full, the server copy without its prefix too. */
+    @Test
+    public void expandShowsTheDescriptionWithoutItsPrefix() {
+        Activity details = openDetails(startHome("zh"), 3);
+        app.tap(details.findViewById(R.id.project_details_more_rl));
+        assertTrue(text(details, R.id.project_details_text).startsWith("Dock a shuttle"));
     }
 
     /**
@@ -79,11 +89,11 @@ public class ProjectDetailsActivityTest extends AppTest {
 
     /**
      * J16: signed out the favourite item asks to log in; after signing in and a pull to refresh it
-     * adds the project to the server's favourites and removes it again.
+     * adds the project to the server's favourites and removes it again, the star following each.
      */
     @Test
     public void favouriteIsAddedAndRemovedFromTheMenu() {
-        Activity details = openDetails(startHome("zh"));
+        Activity details = openDetails(startHome("zh"), 1);
         menu(details, R.id.details_collect);
         assertEquals(details.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
 
@@ -92,10 +102,12 @@ public class ProjectDetailsActivityTest extends AppTest {
         menu(details, R.id.details_collect);
         app.await(800);
         assertEquals(details.getString(R.string.collect_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.mipmap.collect_pressed, star(details));
         assertEquals(Arrays.asList(101), favourites());
         menu(details, R.id.details_collect);
         app.await(800);
         assertEquals(details.getString(R.string.collect_cancelled), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.mipmap.collect_normal, star(details));
         assertEquals(0, favourites().size());
     }
 
@@ -106,7 +118,7 @@ public class ProjectDetailsActivityTest extends AppTest {
     @Test
     public void qrCodePopupSavesAndSharesItsImage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity details = openDetails(startHome("zh"));
+        Activity details = openDetails(startHome("zh"), 1);
         menu(details, R.id.details_qrcode);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -120,6 +132,7 @@ public class ProjectDetailsActivityTest extends AppTest {
         assertEquals(1, images.length);
         assertTrue(images[0].getName().endsWith(".png") && images[0].length() > 0);
 
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage("com.tencent.mobileqq");
         app.tap(view.findViewById(R.id.popup_share));
         app.await(800);
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -138,7 +151,8 @@ public class ProjectDetailsActivityTest extends AppTest {
      */
     @Test
     public void shareSendsTheProjectLink() {
-        Activity details = openDetails(startHome("zh"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage("com.tencent.mm");
+        Activity details = openDetails(startHome("zh"), 1);
         menu(details, R.id.details_share);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, sheet.findViewById(R.id.facebook).getVisibility());
@@ -167,7 +181,7 @@ public class ProjectDetailsActivityTest extends AppTest {
     @Test
     public void trackingImageOpensFullScreenToShareOrSave() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity details = openDetails(startHome("zh"));
+        Activity details = openDetails(startHome("zh"), 1);
         app.tap(grid(details).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iamge));
         Intent intent = app.nextStarted();
         List<String> urls = intent.getStringArrayListExtra("data");
@@ -178,6 +192,7 @@ public class ProjectDetailsActivityTest extends AppTest {
         assertEquals("2/2", text(album, R.id.tv_center_title));
         assertEquals(View.GONE, album.findViewById(R.id.iv_delete).getVisibility());
 
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage("com.sina.weibo");
         menu(album, R.id.action_share);
         app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.weibo));
         assertEquals(SHARE_MEDIA.SINA, ShareAction.last.getPlatform());
@@ -189,10 +204,12 @@ public class ProjectDetailsActivityTest extends AppTest {
         assertEquals(1, new File(Utils.getSDRootDir() + "RAVVAR").list().length);
     }
 
-    /** Taps the first recommended card of the home screen and waits for its details. */
-    private Activity openDetails(Activity main) {
+    /** Taps a recommended card of the home screen (1 the first) and waits for its details. */
+    private Activity openDetails(Activity main, int card) {
         RecyclerView cards = ((SwipeRecyclerView) main.findViewById(R.id.swipeRecyclerView)).getRecyclerView();
-        app.tap(cards.findViewHolderForAdapterPosition(1).itemView);
+        cards.scrollToPosition(card);
+        app.idle(100);
+        app.tap(cards.findViewHolderForAdapterPosition(card).itemView);
         Activity details = app.follow();
         app.await(1500);
         return details;
@@ -212,6 +229,11 @@ public class ProjectDetailsActivityTest extends AppTest {
     private void menu(Activity activity, int id) {
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
         app.idle(100);
+    }
+
+    /** The resource of the favourite item's icon in the toolbar. */
+    private static int star(Activity details) {
+        return shadowOf(((Toolbar) details.findViewById(R.id.toolbar)).getMenu().findItem(R.id.details_collect).getIcon()).getCreatedFromResId();
     }
 
     private static String text(Activity activity, int id) {

@@ -168,6 +168,11 @@ public class UnityPlayerActivityTest extends ArTest {
         assertNull(dialog.getParent());
         assertEquals("{\"functionName\":\"CloseProject\"}", sent("CloseProject"));
 
+        engine("{'functionName':'onError','code':'5','msg':'NETWORK_ERROR'}");
+        assertEquals(unity.getString(R.string.unity_cloudAR_init_fail), text(dialog, R.id.tv_title));
+        app.tap(dialog.findViewById(R.id.tv_right));
+        assertEquals("{\"functionName\":\"ReloadCloudAR\"}", sent("ReloadCloudAR"));
+
         engine("{'functionName':'onHttpError','type':'getJson','httpStatus':404,'serverCode':0,'msg':''}");
         assertEquals(unity.getString(R.string.unity_tip_server_busy), text(dialog, R.id.tv_message));
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_title).getVisibility());

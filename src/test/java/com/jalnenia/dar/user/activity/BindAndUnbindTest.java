@@ -49,7 +49,7 @@ public class BindAndUnbindTest extends AppTest {
                 .addBody("email", email).addBody("password", "secret12")).code);
     }
 
-    /** J49: an e-mail user binds a phone number (+86) with the code sent to it. */
+    /** J49: an e-mail user binds a phone number under the located country (+1) with the code sent to it. */
     @Test
     public void phoneRowBindsAPhoneNumber() {
         signUp("bt" + System.nanoTime() + "@example.com", null, "secret12");
@@ -57,17 +57,18 @@ public class BindAndUnbindTest extends AppTest {
         app.tap(data.findViewById(R.id.phone_number_ll));
         Activity bind = app.follow();
         assertEquals(View.GONE, bind.findViewById(R.id.bind_way).getVisibility());
+        assertEquals("+1", text(bind, R.id.country_num_tv));
         String tel = tel();
         type(bind, R.id.tel_et, tel);
         app.tap(bind.findViewById(R.id.next));
         Activity next = app.follow();
-        assertEquals("+86", next.getIntent().getStringExtra("countryNumber"));
+        assertEquals("+1", next.getIntent().getStringExtra("countryNumber"));
         confirmCode(next, tel);
         assertEquals(next.getString(R.string.bind_success), ShadowToast.getTextOfLatestToast());
         assertEquals(tel, SessionContext.getUserInfo().tel);
         assertEquals(tel, text(data, R.id.phone_number_bind_tv));
         assertEquals(200, request(RequestBeanBuilder.newBuilder(null).setUrl(NetUrl.REQUEST_TELLOGIN)
-                .addBody("tel", tel).addBody("countryCode", "86").addBody("password", "secret12")).code);
+                .addBody("tel", tel).addBody("countryCode", "1").addBody("password", "secret12")).code);
     }
 
     /** J50: with a phone bound too, the e-mail row asks, then unbinds the e-mail with its code. */
@@ -114,7 +115,7 @@ public class BindAndUnbindTest extends AppTest {
         assertEquals(bind.getString(R.string.email_format_error), ShadowToast.getTextOfLatestToast());
 
         Activity bindTel = app.open(new Intent(bind, BindTelActivity.class));
-        type(bindTel, R.id.tel_et, "12345");
+        type(bindTel, R.id.tel_et, "1234");
         app.tap(bindTel.findViewById(R.id.next));
         assertEquals(bindTel.getString(R.string.phone_format_error), ShadowToast.getTextOfLatestToast());
 
