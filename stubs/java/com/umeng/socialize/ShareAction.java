@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Umeng social SDK's com.umeng.socialize.ShareAction (the SDK is not available
  * here). share() sends nothing off the device: it keeps the content as the last share (tests read
- * ShareAction.last) and reports onStart, then onResult on the main thread, to its listener; when
- * UMShareAPI.isInstall says the platform's app is missing it keeps nothing and reports onError.
+ * ShareAction.last) and reports onStart, then onResult on the main thread, to its listener. Facebook
+ * and Twitter share through the web; for any other platform whose app UMShareAPI.isInstall says is
+ * missing it keeps nothing and reports onError.
  */
 package com.umeng.socialize;
 
@@ -53,8 +54,9 @@ public class ShareAction {
     }
 
     public void share() {
-        final boolean installed = UMShareAPI.get(mActivity).isInstall(mActivity, mPlatform);
-        if (installed) {
+        final boolean shareable = mPlatform == SHARE_MEDIA.FACEBOOK || mPlatform == SHARE_MEDIA.TWITTER
+                || UMShareAPI.get(mActivity).isInstall(mActivity, mPlatform);
+        if (shareable) {
             last = this;
         }
         if (mListener != null) {
@@ -62,7 +64,7 @@ public class ShareAction {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    if (installed) {
+                    if (shareable) {
                         mListener.onResult(mPlatform);
                     } else {
                         mListener.onError(mPlatform, new IllegalStateException(mPlatform + " is not installed"));

@@ -69,7 +69,8 @@ public class WebViewActivityTest extends AppTest {
     /**
      * J61: the menu's share opens the sheet; copy link puts the page's address on the clipboard with
      * a toast, the browser row (the system browser is installed) opens it, refresh reloads the page,
-     * and WeChat shares the page, which closes the sheet.
+     * and WeChat shares the page, which closes the sheet; in English, Facebook shares it without its
+     * app.
      */
     @Test
     public void shareSheetCopiesOpensRefreshesAndShares() {
@@ -91,6 +92,12 @@ public class WebViewActivityTest extends AppTest {
         assertEquals(1, shadowOf((WebView) page.findViewById(R.id.webview)).getReloadInvocations());
         app.tap(sheet.findViewById(R.id.wechat));
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last.getPlatform());
+        assertEquals(url, ShareAction.last.getMedia().toUrl());
+        assertFalse(sheet.isShowing());
+        SharedPreferenceUtil.getInstance().setString("Language", "en");
+        sheet = shareSheet(page);
+        app.tap(sheet.findViewById(R.id.facebook));
+        assertEquals(SHARE_MEDIA.FACEBOOK, ShareAction.last.getPlatform());
         assertEquals(url, ShareAction.last.getMedia().toUrl());
         assertFalse(sheet.isShowing());
     }
