@@ -31,6 +31,7 @@ public class AppRunner {
 
     public Activity current;
     private final Map<String, ActivityController<? extends Activity>> singleTasks = new HashMap<>();
+    private final Map<Activity, ActivityController<? extends Activity>> opened = new HashMap<>();
 
     public Activity launch(Intent intent) {
         if (intent == null) {
@@ -101,11 +102,18 @@ public class AppRunner {
                 singleTasks.put(name, controller);
             }
             current = controller.get();
+            opened.put(current, controller);
             ShadowLooper.idleMainLooper();
             return current;
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The host's part once an activity has finished: it is paused, stopped and destroyed. */
+    public void destroy(Activity activity) {
+        opened.get(activity).pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Writes a PNG of the activity's window to target/screens/name.png. */

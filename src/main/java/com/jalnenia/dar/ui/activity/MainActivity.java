@@ -294,8 +294,8 @@ public class MainActivity extends BaseActivity implements DataCallback {
                 userInfo = SessionContext.getUserInfo();
                 if (userInfo != null) {
                     userView.onBindData(userInfo);
+                    SharedPreferenceUtil.getInstance().setString("user_token", userInfo.accessToken);
                 }
-                SharedPreferenceUtil.getInstance().setString("user_token", userInfo.accessToken);
                 break;
             case UESR_PROJECT:
                 toolbar.setVisibility(View.VISIBLE);

@@ -503,7 +503,7 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
     }
 
     /**
-     * Next page of tracking images: flag 3, 20 per page at page mPage, never cached.
+     * Next page of tracking images: flag 3, 150 per page as the first, at page mPage, never cached.
      */
     private void loadMore(int id) {
         RequestBeanBuilder builder = RequestBeanBuilder.newBuilder(this);
@@ -511,7 +511,7 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
         StringBuilder path = new StringBuilder();
         path.append(NetUrl.REQUEST_DISTINGIUSH_PIC);
         path.append("?id=").append(id)
-                .append("&per-page=").append(20)
+                .append("&per-page=").append("150")
                 .append("&page=").append(mPage);
 
         builder.setUrl(path.toString());

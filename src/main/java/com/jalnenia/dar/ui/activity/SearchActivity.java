@@ -1,5 +1,6 @@
 package com.jalnenia.dar.ui.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -207,9 +208,9 @@ public class SearchActivity extends BaseActivity implements DataCallback, Search
         // it.
         builder.setFlage(1).setType(InfoType.GET_REQUEST);
         StringBuilder path = new StringBuilder();
-        // For example, RQUEST_SEARCH + keyword + "&per-page=20&page=1". The keyword is appended as
-        // is.
-        path.append(NetUrl.RQUEST_SEARCH).append(keyWorld).append("&per-page=").append(20).append("&page=").append(mPage);
+        // For example, RQUEST_SEARCH + keyword + "&per-page=20&page=1". The keyword is appended
+        // URL-encoded, so "&", "#" or spaces in it stay part of it.
+        path.append(NetUrl.RQUEST_SEARCH).append(Uri.encode(keyWorld)).append("&per-page=").append(20).append("&page=").append(mPage);
         builder.setUrl(path.toString());
         DataLoader.getInstance().loadData(this, builder.syncRequest(), DataLoadType.FROM_NET);
     }
@@ -218,7 +219,7 @@ public class SearchActivity extends BaseActivity implements DataCallback, Search
         RequestBeanBuilder builder = RequestBeanBuilder.newBuilder(this);
         builder.setFlage(2).setType(InfoType.GET_REQUEST);
         StringBuilder path = new StringBuilder();
-        path.append(NetUrl.RQUEST_SEARCH).append(keyWorld).append("&per-page=").append(20).append("&page=").append(mPage);
+        path.append(NetUrl.RQUEST_SEARCH).append(Uri.encode(keyWorld)).append("&per-page=").append(20).append("&page=").append(mPage);
         builder.setUrl(path.toString());
         // Unlike the refresh, extra pages use FROM_NET_NEVER_SAVE.
         DataLoader.getInstance().loadData(this, builder.syncRequest(), DataLoadType.FROM_NET_NEVER_SAVE);

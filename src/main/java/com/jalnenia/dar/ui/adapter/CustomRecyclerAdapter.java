@@ -67,9 +67,11 @@ public class CustomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             ((ViewHolder) holder).des.setText(item.description);
             ((ViewHolder) holder).times.setText(Util.formatBalance(mContext, item.viewCount));
-            // A null author leaves the user text as it was.
+            // A null author clears the user text, so a recycled row shows no earlier name.
             if (item.author != null) {
                 ((ViewHolder) holder).user.setText(item.author.username);
+            } else {
+                ((ViewHolder) holder).user.setText("");
             }
 
             ((ViewHolder) holder).image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

@@ -76,8 +76,8 @@ public class RecRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final DataItem item = mDatas.get(x);
             ((ViewHolder) holder).name.setText(item.name);
             // Strips the prefix as in CustomRecyclerAdapter: 9 characters for "JalneNia_" and 7
-            // for "RAVVAR_", written back into the item. description and author must be non-null
-            // here.
+            // for "RAVVAR_", written back into the item. description must be non-null here; an
+            // item without author shows no user name.
             if (item.description.startsWith("JalneNia_")) {
                 item.description = item.description.substring(9);
             }
@@ -86,7 +86,7 @@ public class RecRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             ((ViewHolder) holder).des.setText(item.description);
             ((ViewHolder) holder).times.setText(Util.formatBalance(mContext, item.viewCount));
-            ((ViewHolder) holder).user.setText(item.author.username);
+            ((ViewHolder) holder).user.setText(item.author != null ? item.author.username : "");
 
 
             ((ViewHolder) holder).image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

@@ -220,12 +220,15 @@ public class UserProjectFragment extends BaseFragment implements DataCallback, S
             //第一次加载数据
             if (!isRefresh) {
                 // On the first load, the refresh indicator closes and isRefresh flips after a 1000
-                // ms delay. Later first-page responses close it at once.
+                // ms delay. Later first-page responses close it at once. The view may be unbound
+                // before the delay ends, hence the null check.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         isRefresh = true;
-                        swipeRecyclerView.complete();
+                        if (swipeRecyclerView != null) {
+                            swipeRecyclerView.complete();
+                        }
                     }
                 }, 1000);
             } else {

@@ -182,7 +182,7 @@ public class TimeButton extends Button implements View.OnClickListener {
             initTimer();
             this.time = Math.abs(time);
             t.schedule(tt, 0, 1000);
-            setText(time + textafter);
+            setText(this.time / 1000 + textafter);
             this.setEnabled(false);
 
         }

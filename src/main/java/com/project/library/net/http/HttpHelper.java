@@ -139,7 +139,7 @@ public class HttpHelper {
     }
 
     /**
-     * 地址中的空格和非 ASCII 字符按 UTF-8 转义（搜索关键字等由调用方原样拼在地址后），其余字符不变
+     * 地址中的空格和非 ASCII 字符按 UTF-8 转义，其余字符不变
      */
     private static String encodeUrl(String url) throws IOException {
         StringBuilder sb = new StringBuilder();

@@ -213,15 +213,24 @@ public class MainActivityTest extends AppTest {
         assertFalse(project.exists());
     }
 
-    /** J62: back once toasts the exit hint, a second back within 2 s leaves the app. */
+    /**
+     * J62: back once toasts the exit hint, a second back within 2 s leaves the app, also within a
+     * second of my projects' first page.
+     */
     @Test
     public void backTwiceExits() {
-        Activity main = startHome("zh");
+        signIn("alice", "demo1234");
+        MainActivity main = (MainActivity) startHome("zh");
+        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(2).select();
+        app.await(500);
+        assertEquals(7 + 1, list(main, 2).getAdapter().getItemCount());
         main.onBackPressed();
         assertEquals(main.getString(R.string.app_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+        app.destroy(main);
+        app.idle(1500);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.facebook.FacebookActivity;
 import com.jalnenia.dar.AppTest;
 import com.jalnenia.dar.R;
@@ -34,9 +35,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import server.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,6 +64,30 @@ public class ProjectDetailsActivityTest extends AppTest {
         assertEquals("Walk among life-size dinosaurs that rise from the page.", text(details, R.id.project_details_text));
         assertEquals(1 + 2 + 1, grid(details).getAdapter().getItemCount());
         assertEquals(View.GONE, details.findViewById(R.id.tracking_tip_tv).getVisibility());
+    }
+
+    /** J15 paging: of a project's 160 tracking images 150 come first, the other 10 at the grid's end, each once. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void trackingImagesPageOnWithoutRepeats() throws Exception {
+        Field projects = ReplacementServer.class.getDeclaredField("projects");
+        projects.setAccessible(true);
+        JSONArray images = ((List<JSONObject>) projects.get(server)).get(0).getJSONArray("trackingImages");
+        List<Object> given = new ArrayList<>(images);
+        for (int i = images.size(); i < 160; i++) {
+            images.add(new JSONObject().fluentPut("id", 5000 + i).fluentPut("name", "marker " + i)
+                    .fluentPut("image", "res/tracking/1001.jpg").fluentPut("thumb", "res/tracking/1001.jpg").fluentPut("hide", 0));
+        }
+        try {
+            Activity details = openDetails(startHome("zh"), 1);
+            assertEquals(1 + 150 + 1, grid(details).getAdapter().getItemCount());
+            grid(details).scrollToPosition(151);
+            app.await(1000);
+            assertEquals(1 + 160 + 1, grid(details).getAdapter().getItemCount());
+        } finally {
+            images.clear();
+            images.addAll(given);
+        }
     }
 
     /** J15: a card's long description expands in full, the server copy without its prefix too. */

@@ -30,9 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchActivityTest extends AppTest {
 
     /**
-     * J14: the server's hot keys are the tags; a tag, a Chinese keyword and one with a space find
-     * the server's projects, a result opens its details, and a keyword without match shows the
-     * empty view.
+     * J14: the server's hot keys are the tags; a tag, a Chinese keyword and ones with a space or an
+     * "&" find the server's projects, a result opens its details, and a keyword without match shows
+     * the empty view.
      */
     @Test
     public void searchFindsTheServersProjects() {
@@ -52,6 +52,8 @@ public class SearchActivityTest extends AppTest {
         assertEquals(ProjectDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("p0002", ((MainDataBean.DataItem) details.getSerializableExtra("projectData")).uniqid);
 
+        submit(search, "card & coin");
+        assertEquals(Arrays.asList("Project 23 Magic Tricks"), names(search));
         submit(search, "Unicorn");
         assertEquals(View.VISIBLE, search.findViewById(R.id.no_result_layout).getVisibility());
         assertEquals(0, names(search).size());

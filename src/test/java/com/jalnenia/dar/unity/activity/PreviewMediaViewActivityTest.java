@@ -12,6 +12,7 @@ import com.jalnenia.dar.R;
 import com.jalnenia.dar.unity.ArTest;
 import com.jalnenia.dar.unity.NativeUnityBridge;
 import com.jalnenia.dar.unity.view.LoadingView;
+import com.project.library.util.SharedPreferenceUtil;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -67,6 +68,11 @@ public class PreviewMediaViewActivityTest extends ArTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.wechat);
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last.getPlatform());
         assertEquals(path, ((UMImage) ShareAction.last.getMedia()).toUrl());
+        // in English the sheet has Facebook, which without its app cannot share a photo: nothing opens
+        SharedPreferenceUtil.getInstance().setString("Language", "en");
+        click(preview, R.id.iv_share);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.facebook);
+        assertNull(app.nextStarted());
 
         click(preview, R.id.iv_close);
         assertTrue(new File(path).exists());

@@ -457,7 +457,7 @@ public class ShareDialog {
             if (share_media == SHARE_MEDIA.FACEBOOK) {
                 ShareLinkContent content = new ShareLinkContent.Builder()
                         .setContentTitle(subTitle)
-                        .setImageUrl(Uri.parse(thumbUrl))
+                        .setImageUrl(TextUtils.isEmpty(thumbUrl) ? null : Uri.parse(thumbUrl))
                         .setContentUrl(Uri.parse(url))
                         .build();
                 facebookShareDialog.show(content);
@@ -720,7 +720,7 @@ public class ShareDialog {
                         }
                     } else if (shareType == 0) {
                         // Type 0 shares the local imageFile as a photo, so the file must be set.
-                        if (com.facebook.share.widget.ShareDialog.canShow(ShareLinkContent.class)) {
+                        if (com.facebook.share.widget.ShareDialog.canShow(SharePhotoContent.class)) {
                             SharePhoto mSharePhoto = new SharePhoto.Builder()
                                     .setImageUrl(Uri.fromFile(imageFile))
                                     .build();
@@ -731,7 +731,7 @@ public class ShareDialog {
                         }
                     } else if (shareType == 1) {
                         Log.d("abc", "" + com.facebook.share.widget.ShareDialog.canShow(ShareLinkContent.class));
-                        if (com.facebook.share.widget.ShareDialog.canShow(ShareLinkContent.class)) {
+                        if (com.facebook.share.widget.ShareDialog.canShow(SharePhotoContent.class)) {
                             SharePhoto mSharePhoto = new SharePhoto.Builder()
                                     .setImageUrl(Uri.parse(imageUrl))
                                     .build();
