@@ -160,8 +160,6 @@ public class GalleryPagerAdapter extends PagerAdapter {
     }
 
     public void saveBitmap(final String url) {
-        String str = mContext.getString(ResourceHelper.getInstance(mContext).getStringId("txt_save_ok"));
-        Toast.makeText(mContext,str,Toast.LENGTH_SHORT).show();
         // Caching to disk lets an image already viewed here be saved without downloading it again.
         Glide.with(mContext).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
             @Override

@@ -197,6 +197,8 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ListHolder> {
                     if (d != null && d.length() <= 5) {
                         time.setText(d);
                         time.setVisibility(View.VISIBLE);
+                    } else {
+                        time.setVisibility(View.GONE);
                     }
                 }else{
                     if (time.getVisibility() == View.VISIBLE) {
