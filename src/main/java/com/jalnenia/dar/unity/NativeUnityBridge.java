@@ -52,8 +52,8 @@ public class NativeUnityBridge {
     public static void setUnityPlayer(UnityPlayer unityPlayer) {
         mUnityPlayer = unityPlayer;
         File f = new File(MEDIA_PATH);
-        if (!f.getParentFile().exists()) {
-            f.getParentFile().mkdirs();
+        if (!f.exists()) {
+            f.mkdirs();
         }
     }
 
@@ -429,7 +429,7 @@ public class NativeUnityBridge {
             } else {
                 if (cpuHz >= 1.2 && cpuHz < 1.7)
                     mGrade = 2;
-                if (cpuCore == 4) {
+                else if (cpuCore == 4) {
                     mGrade = 3;
                 } else if (cpuCore > 4) {
                     mGrade = 4;

@@ -50,11 +50,11 @@ public class NativeUnityBridgeOld {
 
     public static void setUnityPlayer(UnityPlayer unityPlayer) {
         mUnityPlayer = unityPlayer;
-        // File drops the trailing separator, so getParentFile() is the SD root directory; mkdirs
-        // creates it along with any missing ancestors.
+        // File drops the trailing separator, so this is the media folder itself; mkdirs creates
+        // it along with any missing ancestors.
         File file = new File(MEDIA_PATH);
-        if (!file.getParentFile().exists()) {
-            file.getParentFile().mkdirs();
+        if (!file.exists()) {
+            file.mkdirs();
         }
     }
 

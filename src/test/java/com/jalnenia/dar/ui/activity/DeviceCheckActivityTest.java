@@ -8,11 +8,13 @@ import com.jalnenia.dar.AppRunner;
 import com.jalnenia.dar.DeviceProfile;
 import com.jalnenia.dar.R;
 import com.jalnenia.dar.constants.NetUrl;
+import com.jalnenia.dar.unity.NativeUnityBridge;
 import com.project.library.util.SharedPreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -51,5 +53,14 @@ public class DeviceCheckActivityTest {
         app.idle(100);
         check.findViewById(R.id.confirm).performClick();
         assertNull(app.nextStarted());
+    }
+
+    /** J01 grade rule: with 2 GB, 1.2 to 1.7 GHz is grade 2 even with 4 cores; faster with more cores, 4. */
+    @Test
+    public void twoGigabyteGradeFollowsTheClockFirst() {
+        DeviceProfile.use(2, 4, 1500000);
+        assertEquals(2, NativeUnityBridge.getDeviceGrade(RuntimeEnvironment.getApplication()));
+        DeviceProfile.use(2, 8, 1800000);
+        assertEquals(4, NativeUnityBridge.getDeviceGrade(RuntimeEnvironment.getApplication()));
     }
 }
