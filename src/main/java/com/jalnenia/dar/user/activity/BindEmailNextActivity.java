@@ -174,6 +174,11 @@ public class BindEmailNextActivity extends BaseActivity implements DataCallback{
                     CustomToast.show(getResources().getString(R.string.v_code_null), Toast.LENGTH_SHORT);
                     return;
                 }
+                // An account without a password sets one after the bind, so it must be typed now.
+                if (!userInfoBean.password && TextUtils.isEmpty(password.getText().toString().trim())) {
+                    CustomToast.show(getResources().getString(R.string.password_null), Toast.LENGTH_SHORT);
+                    return;
+                }
                 // Shows progress and blocks repeat taps; notifyError restores the button.
                 mConfirm.setText(getResources().getString(R.string.confirming));
                 mConfirm.setTextColor(0x80ffffff);

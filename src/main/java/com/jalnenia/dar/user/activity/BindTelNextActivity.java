@@ -187,6 +187,9 @@ public class BindTelNextActivity extends BaseActivity implements DataCallback {
                 vCode = verifyCode.getText().toString().trim();
                 if (TextUtils.isEmpty(vCode)) {
                     CustomToast.show(getResources().getString(R.string.v_code_null), Toast.LENGTH_SHORT);
+                } else if (!userInfoBean.password && TextUtils.isEmpty(password.getText().toString().trim())) {
+                    // An account without a password sets one after the bind, so it must be typed now.
+                    CustomToast.show(getResources().getString(R.string.password_null), Toast.LENGTH_SHORT);
                 } else {
                     // The button stays disabled while the bind request is in flight. notifyError
                     // restores its text, colour and clickability.

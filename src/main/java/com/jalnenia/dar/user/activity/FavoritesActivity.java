@@ -202,6 +202,10 @@ public class FavoritesActivity extends BaseActivity implements DataCallback, Swi
                 textview.setVisibility(View.GONE);
                 toolbar.setTitle(R.string.collect);
 
+            } else if (textview.getVisibility() == View.GONE) {
+                // Items again after an empty list: the edit control comes back, unless select
+                // mode is on.
+                imageview.setVisibility(View.VISIBLE);
             }
 
         } else if (request.flag == 2) {

@@ -28,7 +28,8 @@ public class FavoritesActivityTest extends AppTest {
     /**
      * J17: the user center's favourites show the server's favourites, latest first, a card opening
      * its details; in select mode the delete button does nothing without a selection, deletes the
-     * selected ones on the server and from the list, and deleting the last one shows the empty view.
+     * selected ones on the server and from the list, and deleting the last one shows the empty view;
+     * a favourite added elsewhere comes with the next refresh, and can be selected again.
      */
     @Test
     public void favouritesAreListedSelectedAndDeleted() {
@@ -61,6 +62,12 @@ public class FavoritesActivityTest extends AppTest {
         app.await(800);
         assertEquals(View.VISIBLE, favorites.findViewById(R.id.emptyview).getVisibility());
         assertEquals(0, favourites().size());
+
+        request(RequestBeanBuilder.newBuilder(null).setType(InfoType.POST_REQUEST).setUrl(NetUrl.RQUEST_FAVORITE).addBody("id", 103));
+        ((SwipeRecyclerView) favorites.findViewById(R.id.swipeRecyclerView)).setRefreshing(true);
+        app.await(800);
+        assertEquals(Arrays.asList("Project 3 Ocean Reef"), names(favorites));
+        app.tap(favorites.findViewById(R.id.imageview));
     }
 
     private View card(Activity favorites, int position) {
