@@ -95,7 +95,11 @@ public class CustomToast
 		{
 			CustomToast.show(response.message, duration);
 			Exception e = new Exception(sb.toString());
-			CrashReport.postCatchedException(e);
+			// Only a status other than 200 is reported.
+			if (sb.length() > 0)
+			{
+				CrashReport.postCatchedException(e);
+			}
 		}
 
 	}

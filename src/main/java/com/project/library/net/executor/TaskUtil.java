@@ -17,7 +17,7 @@ public class TaskUtil {
     private static boolean initExecTask = false;
     /**
      * Holds tasks from submit until they finish, are cancelled or are cleared. Iteration is
-     * guarded by the class lock in isHas, cancel and clear.
+     * guarded by the class lock in isHas, cancel and clear, and the worker removes under it too.
      */
     private static List<TaskBasic<?>> tasks = Collections.synchronizedList(new LinkedList<TaskBasic<?>>());
 
@@ -65,7 +65,9 @@ public class TaskUtil {
                 } finally {
                     // Runs on every path, cancelled or failed, so finished tasks never linger in
                     // the list.
-                    tasks.remove(task);
+                    synchronized (TaskUtil.class) {
+                        tasks.remove(task);
+                    }
                 }
 
             }
