@@ -24,9 +24,9 @@ public class ProjectDetailsActivity$ViewHolder_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can remove the click listener set on popup_share.
    */
-  private View view2131755442;
+  private View popupShareView;
 
-  private View view2131755443;
+  private View popupSaveView;
 
   @UiThread
   public ProjectDetailsActivity$ViewHolder_ViewBinding(final ProjectDetailsActivity.ViewHolder target,
@@ -42,7 +42,7 @@ public class ProjectDetailsActivity$ViewHolder_ViewBinding implements Unbinder {
     target.userImage = Utils.findRequiredViewAsType(source, R.id.user_image, "field 'userImage'", CircleImageView.class);
     view = Utils.findRequiredView(source, R.id.popup_share, "field 'popupShare' and method 'onViewClicked'");
     target.popupShare = Utils.castView(view, R.id.popup_share, "field 'popupShare'", RelativeLayout.class);
-    view2131755442 = view;
+    popupShareView = view;
     // DebouncingOnClickListener ignores further clicks until the main thread has handled the
     // current one.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class ProjectDetailsActivity$ViewHolder_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.popup_save, "field 'popupSave' and method 'onViewClicked'");
     target.popupSave = Utils.castView(view, R.id.popup_save, "field 'popupSave'", RelativeLayout.class);
-    view2131755443 = view;
+    popupSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,9 +80,9 @@ public class ProjectDetailsActivity$ViewHolder_ViewBinding implements Unbinder {
     target.popupSave = null;
 
     // Removing the listeners stops these views from keeping the holder reachable.
-    view2131755442.setOnClickListener(null);
-    view2131755442 = null;
-    view2131755443.setOnClickListener(null);
-    view2131755443 = null;
+    popupShareView.setOnClickListener(null);
+    popupShareView = null;
+    popupSaveView.setOnClickListener(null);
+    popupSaveView = null;
   }
 }

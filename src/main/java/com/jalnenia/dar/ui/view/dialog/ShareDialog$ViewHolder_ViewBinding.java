@@ -23,25 +23,25 @@ public class ShareDialog$ViewHolder_ViewBinding implements Unbinder {
   /**
    * Clickable views are kept in these fields so unbind can detach their listeners.
    */
-  private View view2131755565;
+  private View qqView;
 
-  private View view2131755568;
+  private View qqzoneView;
 
-  private View view2131755571;
+  private View wechatView;
 
-  private View view2131755574;
+  private View momentsView;
 
-  private View view2131755577;
+  private View weiboView;
 
-  private View view2131755582;
+  private View shareSaveView;
 
-  private View view2131755583;
+  private View sharePrintView;
 
-  private View view2131755584;
+  private View shareCancelLlView;
 
-  private View view2131755556;
+  private View facebookView;
 
-  private View view2131755562;
+  private View twitterView;
 
   /**
    * Must be built on the UI thread because it sets click listeners on live views.
@@ -55,7 +55,7 @@ public class ShareDialog$ViewHolder_ViewBinding implements Unbinder {
     // into that error to name the field and method.
     view = Utils.findRequiredView(source, R.id.qq, "field 'qq' and method 'onViewClicked'");
     target.qq = Utils.castView(view, R.id.qq, "field 'qq'", LinearLayout.class);
-    view2131755565 = view;
+    qqView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so a quick double tap calls onViewClicked
     // once. Every clickable row below uses it.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class ShareDialog$ViewHolder_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.qqzone, "field 'qqzone' and method 'onViewClicked'");
     target.qqzone = Utils.castView(view, R.id.qqzone, "field 'qqzone'", LinearLayout.class);
-    view2131755568 = view;
+    qqzoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class ShareDialog$ViewHolder_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.wechat, "field 'wechat' and method 'onViewClicked'");
     target.wechat = Utils.castView(view, R.id.wechat, "field 'wechat'", LinearLayout.class);
-    view2131755571 = view;
+    wechatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class ShareDialog$ViewHolder_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.moments, "field 'moments' and method 'onViewClicked'");
     target.moments = Utils.castView(view, R.id.moments, "field 'moments'", LinearLayout.class);
-    view2131755574 = view;
+    momentsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,7 +93,7 @@ public class ShareDialog$ViewHolder_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.weibo, "field 'weibo' and method 'onViewClicked'");
     target.weibo = Utils.castView(view, R.id.weibo, "field 'weibo'", LinearLayout.class);
-    view2131755577 = view;
+    weiboView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,7 +102,7 @@ public class ShareDialog$ViewHolder_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.share_save, "field 'shareSave' and method 'onViewClicked'");
     target.shareSave = Utils.castView(view, R.id.share_save, "field 'shareSave'", LinearLayout.class);
-    view2131755582 = view;
+    shareSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -111,7 +111,7 @@ public class ShareDialog$ViewHolder_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.share_print, "field 'sharePrint' and method 'onViewClicked'");
     target.sharePrint = Utils.castView(view, R.id.share_print, "field 'sharePrint'", LinearLayout.class);
-    view2131755583 = view;
+    sharePrintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -120,7 +120,7 @@ public class ShareDialog$ViewHolder_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.share_cancel_ll, "field 'shareCancelLl' and method 'onViewClicked'");
     target.shareCancelLl = Utils.castView(view, R.id.share_cancel_ll, "field 'shareCancelLl'", LinearLayout.class);
-    view2131755584 = view;
+    shareCancelLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -143,7 +143,7 @@ public class ShareDialog$ViewHolder_ViewBinding implements Unbinder {
     target.facebookProgressbar = Utils.findRequiredViewAsType(source, R.id.facebook_progressbar, "field 'facebookProgressbar'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.facebook, "field 'facebook' and method 'onViewClicked'");
     target.facebook = Utils.castView(view, R.id.facebook, "field 'facebook'", LinearLayout.class);
-    view2131755556 = view;
+    facebookView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -159,7 +159,7 @@ public class ShareDialog$ViewHolder_ViewBinding implements Unbinder {
     target.twitterProgressbar = Utils.findRequiredViewAsType(source, R.id.twitter_progressbar, "field 'twitterProgressbar'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.twitter, "field 'twitter' and method 'onViewClicked'");
     target.twitter = Utils.castView(view, R.id.twitter, "field 'twitter'", LinearLayout.class);
-    view2131755562 = view;
+    twitterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -206,25 +206,25 @@ public class ShareDialog$ViewHolder_ViewBinding implements Unbinder {
     target.twitter = null;
 
     // Detaching listeners leaves no view holding target through an anonymous listener.
-    view2131755565.setOnClickListener(null);
-    view2131755565 = null;
-    view2131755568.setOnClickListener(null);
-    view2131755568 = null;
-    view2131755571.setOnClickListener(null);
-    view2131755571 = null;
-    view2131755574.setOnClickListener(null);
-    view2131755574 = null;
-    view2131755577.setOnClickListener(null);
-    view2131755577 = null;
-    view2131755582.setOnClickListener(null);
-    view2131755582 = null;
-    view2131755583.setOnClickListener(null);
-    view2131755583 = null;
-    view2131755584.setOnClickListener(null);
-    view2131755584 = null;
-    view2131755556.setOnClickListener(null);
-    view2131755556 = null;
-    view2131755562.setOnClickListener(null);
-    view2131755562 = null;
+    qqView.setOnClickListener(null);
+    qqView = null;
+    qqzoneView.setOnClickListener(null);
+    qqzoneView = null;
+    wechatView.setOnClickListener(null);
+    wechatView = null;
+    momentsView.setOnClickListener(null);
+    momentsView = null;
+    weiboView.setOnClickListener(null);
+    weiboView = null;
+    shareSaveView.setOnClickListener(null);
+    shareSaveView = null;
+    sharePrintView.setOnClickListener(null);
+    sharePrintView = null;
+    shareCancelLlView.setOnClickListener(null);
+    shareCancelLlView = null;
+    facebookView.setOnClickListener(null);
+    facebookView = null;
+    twitterView.setOnClickListener(null);
+    twitterView = null;
   }
 }
