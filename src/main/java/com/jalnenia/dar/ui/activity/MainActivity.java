@@ -35,6 +35,7 @@ import com.jalnenia.dar.net.bean.UpdateBean;
 import com.jalnenia.dar.net.bean.UserInfoBean;
 import com.jalnenia.dar.ui.adapter.SimpleFragmentPagerAdapter;
 import com.jalnenia.dar.ui.fragment.UserProjectFragment;
+import com.jalnenia.dar.ui.view.dialog.PortraitDialog;
 import com.jalnenia.dar.unity.NativeUnityBridge;
 import com.jalnenia.dar.user.view.UserCenterView;
 import com.project.common.base.BaseActivity;
@@ -520,17 +521,17 @@ public class MainActivity extends BaseActivity implements DataCallback {
         // Only RESULT_CANCELED is filtered out. Any other result code is handled.
         if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
-                case 0:
+                case PortraitDialog.IMAGE_REQUEST_CODE:
                     // 从相册返回的数据
                     // 得到图片的全路径
                     userView.portraitDialog.startPhotoZoom(data.getData());
                     break;
-                case 1:
+                case PortraitDialog.CAMERA_REQUEST_CODE:
                     // 从相机返回的数据
 
                     userView.portraitDialog.startPhotoZoom(userView.portraitDialog.getPickPathUri());
                     break;
-                case 2: // 因无法获取setOutInt这里除不走通过data.getData()方法拿取数据
+                case PortraitDialog.RESULT_REQUEST_CODE: // 因无法获取setOutInt这里除不走通过data.getData()方法拿取数据
 
                     userView.uploadPic(userView.portraitDialog.getCropOutFile());
                     // The camera capture is only input to the crop, so it is deleted once the
