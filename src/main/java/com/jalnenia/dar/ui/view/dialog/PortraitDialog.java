@@ -8,6 +8,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.jalnenia.dar.R;
 import com.project.library.permission.PermissionActivity;
@@ -103,7 +104,7 @@ public class PortraitDialog extends ActionSheetDialog{
                             intentFromGallery.setType("image/*"); // 设置文件类型
                             mActivity.startActivityForResult(intentFromGallery, IMAGE_REQUEST_CODE);
                         }else {
-                            CustomToast.show(mActivity.getText(R.string.sdcard_error).toString(), 0);
+                            CustomToast.show(mActivity.getText(R.string.sdcard_error).toString(), Toast.LENGTH_SHORT);
                         }
 
                     }
@@ -126,7 +127,7 @@ public class PortraitDialog extends ActionSheetDialog{
                                 intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, getPickPathUri());
                                 mActivity.startActivityForResult(intentFromCapture, CAMERA_REQUEST_CODE);
                             }else {
-                                CustomToast.show(mActivity.getText(R.string.sdcard_error).toString(), 0);
+                                CustomToast.show(mActivity.getText(R.string.sdcard_error).toString(), Toast.LENGTH_SHORT);
                             }
                         }else {
                             if (Utils.isSDCardEnable()){
@@ -139,7 +140,7 @@ public class PortraitDialog extends ActionSheetDialog{
                                 intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, getPickPathUri());
                                 mActivity.startActivityForResult(intentFromCapture, CAMERA_REQUEST_CODE);
                             } else {
-                                CustomToast.show(mActivity.getText(R.string.sdcard_error).toString(), 0);
+                                CustomToast.show(mActivity.getText(R.string.sdcard_error).toString(), Toast.LENGTH_SHORT);
                             }
                         }
 
