@@ -243,12 +243,12 @@ public class MainActivity extends BaseActivity implements DataCallback {
         if (!StringUtil.isEmpty(data)) {
             SharedPreferenceUtil.getInstance().setString("scheme", "");
             Uri uri = Uri.parse(data);
-            if (uri.getHost().toString().equals("openProject")) {
+            if (uri.getHost().equals("openProject")) {
                 String uid = uri.getQueryParameter("projectId");
                 // Kept so the not-found toast in notifyError can name the requested id.
                 projectId = uid;
                 requsetDetail(uid);
-            } else if (uri.getHost().toString().equals("openProjectDetail")) {
+            } else if (uri.getHost().equals("openProjectDetail")) {
                 String uid = uri.getQueryParameter("projectId");
                 Intent intent = new Intent(this, ProjectDetailsActivity.class);
                 intent.putExtra("project_uniqid", uid);

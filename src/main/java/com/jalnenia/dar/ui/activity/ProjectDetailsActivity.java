@@ -399,7 +399,7 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
     }
 
     private void initPopupWindonw() {
-        WindowManager manager = (WindowManager) getWindowManager();
+        WindowManager manager = getWindowManager();
         Display display = manager.getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();

@@ -149,7 +149,7 @@ public class SearchActivity extends BaseActivity implements DataCallback, Search
         tagCloudView.setOnTagClickListener(new TagCloudView.OnTagClickListener() {
             @Override
             public void onTagClick(int position) {
-                setQuery(list.get(position).toString());
+                setQuery(list.get(position));
             }
         });
     }

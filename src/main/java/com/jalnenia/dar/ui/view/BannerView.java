@@ -94,10 +94,10 @@ public class BannerView extends FrameLayout implements OnItemClickListener, Data
             activity.startActivity(intent);
         } else if (url.startsWith("jalnenia://") || url.startsWith("raavar://")) {
             Uri uri = Uri.parse(url);
-            if (uri.getHost().toString().equals("openProject")) {
+            if (uri.getHost().equals("openProject")) {
                 String uid = uri.getQueryParameter("projectId");
                 NativeUnityBridge.openARProject(activity, uid, null, null);
-            } else if (uri.getHost().toString().equals("openProjectDetail")) {
+            } else if (uri.getHost().equals("openProjectDetail")) {
                 String uid = uri.getQueryParameter("projectId");
                 Intent intent = new Intent(activity, ProjectDetailsActivity.class);
                 intent.putExtra("project_uniqid", uid);

@@ -95,7 +95,7 @@ public class WebViewShareDialog {
 
         // 调整布局
         lLayoutBg.setLayoutParams(new FrameLayout.LayoutParams(
-                (int) display.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
+                display.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Exactly one of the two is visible: the browser entry when the system browser package
         // exists, otherwise a spacer in its place.
