@@ -45,8 +45,7 @@ public class CustomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                       int viewType) {
         View layout = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.main_layout_item, parent, false);
-        ViewHolder vh = new ViewHolder(layout);
-        return vh;
+        return new ViewHolder(layout);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class RecRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                       int viewType) {
         View layout = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.main_layout_item, parent, false);
-        ViewHolder vh = new ViewHolder(layout);
-        return vh;
+        return new ViewHolder(layout);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class TrackingImageAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                       int viewType) {
         View layout = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.tracking_image_item_layout, parent, false);
-        ViewHolder vh = new ViewHolder(layout);
-        return vh;
+        return new ViewHolder(layout);
     }
 
     @Override

@@ -180,8 +180,6 @@ public class PortraitDialog extends ActionSheetDialog{
 
     public Bitmap getBitmap() throws IOException {
         // Decodes the camera file, not the crop output, so it only works after a photo was taken.
-        Bitmap bitmap = MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), getPickPathUri());
-
-        return bitmap;
+        return MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), getPickPathUri());
     }
 }
