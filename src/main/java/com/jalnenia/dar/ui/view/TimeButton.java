@@ -32,14 +32,14 @@ public class TimeButton extends Button implements View.OnClickListener {
     private final String TIME = "time";
     private final String CTIME = "ctime";
     private OnClickListener mOnclickListener;
-    private Timer t;
-    private TimerTask tt;
+    private Timer timer;
+    private TimerTask timerTask;
     private long time;
     Map<String, Long> map = new HashMap<String, Long>();
 
 
     @SuppressLint("HandlerLeak")
-    Handler han = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // Runs on the handler's thread; the Timer thread only posts a message each tick. The
@@ -75,13 +75,13 @@ public class TimeButton extends Button implements View.OnClickListener {
      */
     private void initTimer() {
         time = lenght;
-        t = new Timer();
-        tt = new TimerTask() {
+        timer = new Timer();
+        timerTask = new TimerTask() {
 
             @Override
             public void run() {
                 Log.e("TimeButton", time / 1000 + "");
-                han.sendEmptyMessage(0x01);
+                handler.sendEmptyMessage(0x01);
             }
         };
     }
@@ -98,14 +98,14 @@ public class TimeButton extends Button implements View.OnClickListener {
      * 停止计时器，防止重复启动
      */
     private void clearTimer() {
-        if (tt != null) {
-            tt.cancel();
-            tt = null;
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
         }
-        if (t != null) {
-            t.cancel();
+        if (timer != null) {
+            timer.cancel();
         }
-        t = null;
+        timer = null;
     }
 
     @Override
@@ -161,7 +161,7 @@ public class TimeButton extends Button implements View.OnClickListener {
         this.setText(time / 1000 + textafter);
         this.setEnabled(false);
         // First tick fires immediately, then one every 1000 ms.
-        t.schedule(tt, 0, 1000);
+        timer.schedule(timerTask, 0, 1000);
         setBackgroundResource(R.drawable.send_vcode_bg_pressed);
     }
 
@@ -181,7 +181,7 @@ public class TimeButton extends Button implements View.OnClickListener {
                 return;
             initTimer();
             this.time = Math.abs(time);
-            t.schedule(tt, 0, 1000);
+            timer.schedule(timerTask, 0, 1000);
             setText(this.time / 1000 + textafter);
             this.setEnabled(false);
 
