@@ -693,21 +693,21 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
             public void onGlobalLayout() {
                 textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                Layout _layout = textView.getLayout();
-                if (_layout != null) {
-                    int lines = _layout.getLineCount();
+                Layout layout = textView.getLayout();
+                if (layout != null) {
+                    int lines = layout.getLineCount();
                     if (lines > 0) {
                         // 获取tv已显示和未显示文本的总数与显示的所有数的差
-                        if (_layout.getEllipsisCount(lines - 1) > 0) {
+                        if (layout.getEllipsisCount(lines - 1) > 0) {
                             // 获取的是省略的字符数量
                             view.setVisibility(View.VISIBLE);
                         } else {
                             // Used when nothing is ellipsized: compares the full text width with
                             // three widths of the view. For example, a 300 px view and text
                             // measuring 950 px gives more than 900, so the control is shown.
-                            double w0 = textView.getWidth();
-                            double w1 = textView.getPaint().measureText(textView.getText().toString());
-                            if (w1 >= 3 * w0) {
+                            double viewWidth = textView.getWidth();
+                            double textWidth = textView.getPaint().measureText(textView.getText().toString());
+                            if (textWidth >= 3 * viewWidth) {
                                 view.setVisibility(View.VISIBLE);
                             } else {
                                 view.setVisibility(View.GONE);
