@@ -65,14 +65,14 @@ public class RecRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (noData) {
                 return;
             }
-            int x = position - 1;
+            int index = position - 1;
             // Row 0 is hidden, and row n shows mDatas entry n - 1.
-            if (x < 0) {
+            if (index < 0) {
                 ((ViewHolder) holder).itemView.setVisibility(View.GONE);
             } else {
                 ((ViewHolder) holder).itemView.setVisibility(View.VISIBLE);
             }
-            final DataItem item = mDatas.get(x);
+            final DataItem item = mDatas.get(index);
             ((ViewHolder) holder).name.setText(item.name);
             // Strips the prefix as in CustomRecyclerAdapter: 9 characters for "JalneNia_" and 7
             // for "RAVVAR_", written back into the item. description must be non-null here; an

@@ -65,9 +65,9 @@ public class TrackingImageAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             // Row n shows mDatas entry n - 1. Each image is set full width and screenWidth / 2 -
             // 50 px high, for example 490 on a 1080 px screen.
-            int x = position - 1;
+            int index = position - 1;
 
-            final DataItem item = mDatas.get(x);
+            final DataItem item = mDatas.get(index);
 
             ((ViewHolder) holder).iamge.setLayoutParams(new LinearLayout.LayoutParams(-1, Utils.mScreenWidth / 2 - 50));
             ((ViewHolder) holder).iamge.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -84,7 +84,7 @@ public class TrackingImageAdapter extends RecyclerView.Adapter<RecyclerView.View
                     .centerCrop()
                     .dontAnimate()
                     .into(((ViewHolder) holder).iamge);
-            ((ViewHolder) holder).onClick(x);
+            ((ViewHolder) holder).setClickListener(index);
         }
     }
 
@@ -97,7 +97,7 @@ public class TrackingImageAdapter extends RecyclerView.Adapter<RecyclerView.View
          * recycled row follows its current item. It reads mContext and mDatas from the enclosing
          * adapter.
          */
-        public void onClick(final int position) {
+        public void setClickListener(final int position) {
             iamge.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
