@@ -356,7 +356,7 @@ public class ShareDialog {
     };
 
     private void shareImage (SHARE_MEDIA shareMedia) {
-        getInstall(shareMedia);
+        checkInstall(shareMedia);
         UMImage image = null;
         // Type 0 shares imageFile and type 1 shares imageUrl. For type 0 with no file the image
         // stays null.
@@ -377,7 +377,7 @@ public class ShareDialog {
      * Same media choice as shareImage, plus subject and text.
      */
     private void shareImageandText (SHARE_MEDIA shareMedia) {
-        getInstall(shareMedia);
+        checkInstall(shareMedia);
         UMImage image = null;
         if(shareType == 0) {
             if(imageFile != null) {
@@ -399,7 +399,7 @@ public class ShareDialog {
      * share_logo is the thumbnail.
      */
     private void shareWeb(SHARE_MEDIA shareMedia) {
-        getInstall(shareMedia);
+        checkInstall(shareMedia);
         UMWeb web = new UMWeb(url);
         if (!TextUtils.isEmpty(subTitle)) {
             web.setTitle(subTitle);//标题
@@ -424,7 +424,7 @@ public class ShareDialog {
     }
 
     /**
-     * Unlike getInstall, this checks Facebook too and restores the icons when the client is
+     * Unlike checkInstall, this checks Facebook too and restores the icons when the client is
      * missing. Facebook goes through its own link dialog with thumbUrl and url, so umShareListener
      * does not fire for it.
      */
@@ -475,7 +475,7 @@ public class ShareDialog {
      * On Chinese systems the toast puts the platform name between two strings; otherwise the name
      * comes before the message.
      */
-    private void getInstall(SHARE_MEDIA share_media) {
+    private void checkInstall(SHARE_MEDIA share_media) {
         shareAPI = UMShareAPI.get(context);
         if ((share_media != SHARE_MEDIA.FACEBOOK) && (share_media != SHARE_MEDIA.TWITTER)) {
             if (!shareAPI.isInstall((Activity) context, share_media)) {
