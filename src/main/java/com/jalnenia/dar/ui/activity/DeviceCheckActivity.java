@@ -41,12 +41,12 @@ public class DeviceCheckActivity extends AppCompatActivity {
 
     @OnClick(R.id.confirm)
     public void onViewClicked() {
-        String sta = SharedPreferenceUtil.getInstance().getString("regional_choice");
+        String region = SharedPreferenceUtil.getInstance().getString("regional_choice");
         // With no saved region, or a value containing "zh", the Chinese page opens. A value
         // containing "en" opens the English page. Any other value opens nothing.
-        if (StringUtil.isEmpty(sta) || sta.contains("zh")) {
+        if (StringUtil.isEmpty(region) || region.contains("zh")) {
             startActivity(new Intent(this, WebViewActivity.class).putExtra("url", NetUrl.DEVICE_PASSED_CH));
-        } else if (sta.contains("en")) {
+        } else if (region.contains("en")) {
             startActivity(new Intent(this, WebViewActivity.class).putExtra("url", NetUrl.DEVICE_PASSED_EN));
         }
     }

@@ -41,8 +41,8 @@ public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
 
         // An empty setting or one containing "zh" gives three tabs, and "en" gives two. Anything
         // else keeps all four. "zh" is checked first.
-        String sta = SharedPreferenceUtil.getInstance().getString("Language");
-        if (StringUtil.isEmpty(sta) || sta.contains("zh")) {
+        String language = SharedPreferenceUtil.getInstance().getString("Language");
+        if (StringUtil.isEmpty(language) || language.contains("zh")) {
             tabTitles = new String[]{
                     context.getString(R.string.recommend),
                     context.getString(R.string.hot),
@@ -54,7 +54,7 @@ public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
                     new UserProjectFragment()
             };
 
-        } else if (sta.contains("en")) {
+        } else if (language.contains("en")) {
             tabTitles = new String[]{
                     context.getString(R.string.recommend),
                     context.getString(R.string.project)

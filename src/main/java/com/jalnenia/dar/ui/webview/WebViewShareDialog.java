@@ -233,12 +233,12 @@ public class WebViewShareDialog {
             // An empty or "zh" language hides Facebook and Twitter, and "en" shows Facebook only.
             // Any other value keeps the layout's visibility. "zh" is tested first, so a value
             // containing both follows the Chinese branch.
-            String sta = SharedPreferenceUtil.getInstance().getString("Language");
-            if (StringUtil.isEmpty(sta) || sta.contains("zh")) {
+            String language = SharedPreferenceUtil.getInstance().getString("Language");
+            if (StringUtil.isEmpty(language) || language.contains("zh")) {
 
                 facebook.setVisibility(View.GONE);
                 twitter.setVisibility(View.GONE);
-            } else if (sta.contains("en")) {
+            } else if (language.contains("en")) {
                 facebook.setVisibility(View.VISIBLE);
                 twitter.setVisibility(View.GONE);
             }

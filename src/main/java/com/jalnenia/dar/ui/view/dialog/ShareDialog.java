@@ -593,16 +593,16 @@ public class ShareDialog {
             }
 
 
-            String sta = SharedPreferenceUtil.getInstance().getString("Language");
+            String language = SharedPreferenceUtil.getInstance().getString("Language");
             // The "Language" preference picks the overseas rows. Empty or containing "zh" hides
             // Facebook, Instagram and Twitter. Containing "en" shows only Facebook. Any other
             // value keeps the layout's own visibility. "zh" is tested first, so a value holding
             // both counts as Chinese.
-            if (StringUtil.isEmpty(sta) || sta.contains("zh")) {
+            if (StringUtil.isEmpty(language) || language.contains("zh")) {
                 facebook.setVisibility(View.GONE);
                 instagram.setVisibility(View.GONE);
                 twitter.setVisibility(View.GONE);
-            } else if(sta.contains("en")) {
+            } else if(language.contains("en")) {
                 facebook.setVisibility(View.VISIBLE);
                 instagram.setVisibility(View.GONE);
                 twitter.setVisibility(View.GONE);
