@@ -43,7 +43,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ListHolder> {
      * Holds selected paths, not positions, so entries stay valid when deletion shifts positions;
      * the listener never adds a path twice.
      */
-    private List<String> checkPositionlist = new ArrayList<>();
+    private List<String> checkedPaths = new ArrayList<>();
 
     public GridAdapter(Context mContext,ArrayList<String> data) {
         this.mContext = mContext;
@@ -61,7 +61,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ListHolder> {
         this.isShowCbox = isShowCbox;
         if (!isShowCbox) {
             // Leaving selection mode discards the selection.
-            checkPositionlist.clear();
+            checkedPaths.clear();
         }
         notifyDataSetChanged();
     }
@@ -82,30 +82,30 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ListHolder> {
         @Override
         public void onClick(View view) {
             if (view instanceof CheckBox) {
-                String itag = (String) view.getTag();
+                String path = (String) view.getTag();
                 boolean isChecked = ((CheckBox) view).isChecked();
                 if (isChecked) {
-                    if (!checkPositionlist.contains(itag)) {
-                        checkPositionlist.add(itag);
+                    if (!checkedPaths.contains(path)) {
+                        checkedPaths.add(path);
                     }
                     // Once every item is checked, the toggle label becomes "cancel all".
-                    if (checkPositionlist.size() == urls.size()) {
+                    if (checkedPaths.size() == urls.size()) {
                         ((AndroidAlbumActivity)mContext).cbAll.setText(R.string.txt_cancel_check_all);
                     }
                     ((AndroidAlbumActivity)mContext).tvDelete.setTextColor(Color.WHITE);
-                    ((AndroidAlbumActivity)mContext).toolbar.setTitle(String.format(mContext.getResources().getString(R.string.txt_select_num), checkPositionlist.size()));
+                    ((AndroidAlbumActivity)mContext).toolbar.setTitle(String.format(mContext.getResources().getString(R.string.txt_select_num), checkedPaths.size()));
                 } else {
-                    if (checkPositionlist.contains(itag)) {
-                        checkPositionlist.remove(itag);
+                    if (checkedPaths.contains(path)) {
+                        checkedPaths.remove(path);
                     }
                     // With nothing left selected, the delete text is dimmed to half-alpha white
                     // and the title is reset.
-                    if (checkPositionlist.size() == 0) {
+                    if (checkedPaths.size() == 0) {
                         ((AndroidAlbumActivity)mContext).tvDelete.setTextColor(0x80ffffff);
                         ((AndroidAlbumActivity)mContext).cbAll.setText(R.string.txt_check_all);
                         ((AndroidAlbumActivity)mContext).toolbar.setTitle(mContext.getText(R.string.favorites_select_project));
                     } else {
-                        ((AndroidAlbumActivity)mContext).toolbar.setTitle(String.format(mContext.getResources().getString(R.string.txt_select_num), checkPositionlist.size()));
+                        ((AndroidAlbumActivity)mContext).toolbar.setTitle(String.format(mContext.getResources().getString(R.string.txt_select_num), checkedPaths.size()));
                     }
                 }
             }
@@ -164,7 +164,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ListHolder> {
             itemView.setTag(position);
             String iUrl = urls.get(position);
             if (isShowCbox) {
-                mCheckBox.setChecked(checkPositionlist.contains(iUrl));
+                mCheckBox.setChecked(checkedPaths.contains(iUrl));
                 // The listener reads the path from this tag to update the selection.
                 mCheckBox.setTag(iUrl);
                 mCheckBox.setVisibility(View.VISIBLE);
@@ -228,26 +228,26 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ListHolder> {
 
     public void setAllSelect(boolean isAll){
         if(isAll){
-            checkPositionlist.clear();
+            checkedPaths.clear();
             // Copies every path, so the selection size equals urls.size().
-            checkPositionlist.addAll(urls);
+            checkedPaths.addAll(urls);
             ((AndroidAlbumActivity)mContext).cbAll.setText(R.string.txt_cancel_check_all);
             ((AndroidAlbumActivity)mContext).tvDelete.setTextColor(Color.WHITE);
         }else{
-            checkPositionlist.clear();
+            checkedPaths.clear();
             ((AndroidAlbumActivity)mContext).cbAll.setText(R.string.txt_check_all);
             ((AndroidAlbumActivity)mContext).tvDelete.setTextColor(0x80ffffff);
         }
-        if (checkPositionlist.size() == 0) {
+        if (checkedPaths.size() == 0) {
             ((AndroidAlbumActivity)mContext).toolbar.setTitle(mContext.getText(R.string.favorites_select_project));
         } else {
-            ((AndroidAlbumActivity)mContext).toolbar.setTitle(String.format(mContext.getResources().getString(R.string.txt_select_num), checkPositionlist.size()));
+            ((AndroidAlbumActivity)mContext).toolbar.setTitle(String.format(mContext.getResources().getString(R.string.txt_select_num), checkedPaths.size()));
         }
         notifyDataSetChanged();
     }
 
     public void deleteBitmap(){
-        if (checkPositionlist.size() == 0) {
+        if (checkedPaths.size() == 0) {
             String txtNoChoiceDeleteTip = mContext.getString(ResourceHelper.getInstance(mContext).getStringId("txt_no_choice_delete_tip"));
             Toast.makeText(mContext,txtNoChoiceDeleteTip,Toast.LENGTH_SHORT).show();
             return;
@@ -255,11 +255,11 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ListHolder> {
 
         // Each path is deleted from storage and removed from urls. This loop walks the selection
         // list, not urls, so the removals do not disturb it.
-        for (String path : checkPositionlist) {
+        for (String path : checkedPaths) {
             Utils.deleteSDCardFolder(new File(path));
             urls.remove(path);
         }
-        checkPositionlist.clear();
+        checkedPaths.clear();
         String txtDeleteOk = mContext.getString(ResourceHelper.getInstance(mContext).getStringId("txt_delete_ok"));
         Toast.makeText(mContext,txtDeleteOk,Toast.LENGTH_SHORT).show();
         notifyDataSetChanged();
