@@ -69,8 +69,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ListHolder> {
     @Override
     public ListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), ResourceHelper.getInstance(mContext).getLayoutId("grid_item"), null);
-        ListHolder holder = new ListHolder(view);
-        return holder;
+        return new ListHolder(view);
     }
 
     @Override
