@@ -36,7 +36,7 @@ import java.util.List;
 public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ListHolder> {
     private Context mContext;
     private ArrayList<String> urls;
-    private int widthPixels;
+    private int itemWidth;
     private boolean isShowCbox;
     private boolean isLocalPic;
     /**
@@ -51,7 +51,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ListHolder> {
         ((AndroidAlbumActivity) mContext).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Two columns, each half the screen minus 10dp. For example, 1080px wide at density 3
         // gives 540 - 30 = 510px.
-        widthPixels = metrics.widthPixels / 2 - dip2px(10);
+        itemWidth = metrics.widthPixels / 2 - dip2px(10);
         urls = data;
         // Always true here, so opening an item always passes the full path list.
         isLocalPic = true;
@@ -151,12 +151,12 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ListHolder> {
                 }
             });
             mCheckBox.setOnClickListener(onClickListener);
-            RelativeLayout.LayoutParams linearParams =
+            RelativeLayout.LayoutParams iconParams =
                     (RelativeLayout.LayoutParams) icon.getLayoutParams();
             // Height is 3/4 of the width, dividing first: 510 / 4 = 127, times 3 = 381px.
-            linearParams.height = widthPixels / 4 * 3;
-            linearParams.width = widthPixels;
-            icon.setLayoutParams(linearParams);
+            iconParams.height = itemWidth / 4 * 3;
+            iconParams.width = itemWidth;
+            icon.setLayoutParams(iconParams);
         }
 
         public void setData(int position) {
