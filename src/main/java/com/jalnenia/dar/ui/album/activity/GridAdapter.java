@@ -190,11 +190,11 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ListHolder> {
                 // Uses the file name between the last separator and the last dot. Text after its
                 // last "$" becomes the duration label if at most 5 chars, e.g. "clip$01:23.mp4"
                 // shows "01:23".
-                String tmp = iUrl.substring(iUrl.lastIndexOf(File.separator) + 1, iUrl.lastIndexOf("."));
-                if (tmp != null && tmp.contains("$")) {
-                    String d = tmp.substring(tmp.lastIndexOf("$") + 1);
-                    if (d != null && d.length() <= 5) {
-                        time.setText(d);
+                String name = iUrl.substring(iUrl.lastIndexOf(File.separator) + 1, iUrl.lastIndexOf("."));
+                if (name != null && name.contains("$")) {
+                    String duration = name.substring(name.lastIndexOf("$") + 1);
+                    if (duration != null && duration.length() <= 5) {
+                        time.setText(duration);
                         time.setVisibility(View.VISIBLE);
                     } else {
                         time.setVisibility(View.GONE);
