@@ -337,8 +337,8 @@ public class BrowseAlbumActivity extends BaseActivity implements View.OnClickLis
      */
     private boolean gonePrinter(String path) {
         boolean vid = false;
-        String prefix = path.substring(path.lastIndexOf(".") + 1);
-        if (prefix.equals("mp4") || prefix.equals("3gp")) {
+        String suffix = path.substring(path.lastIndexOf(".") + 1);
+        if (suffix.equals("mp4") || suffix.equals("3gp")) {
             //视频
             ivPrinter.setVisibility(View.GONE);
             vid = true;
@@ -421,10 +421,10 @@ public class BrowseAlbumActivity extends BaseActivity implements View.OnClickLis
             }
 
             if (!exist) {
-                String back = path.substring(path.lastIndexOf(".") + 1);
+                String suffix = path.substring(path.lastIndexOf(".") + 1);
                 String type = null;
                 // type is null for images. Only mp4 and 3gp are sent as "video".
-                if (back.equals("mp4") || back.equals("3gp")) {
+                if (suffix.equals("mp4") || suffix.equals("3gp")) {
                     //视频
                     type = "video";
                 }

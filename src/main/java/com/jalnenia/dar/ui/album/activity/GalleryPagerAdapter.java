@@ -89,13 +89,13 @@ public class GalleryPagerAdapter extends PagerAdapter {
         if (url != null) {
             // Text after the last dot; with no dot, lastIndexOf gives -1 and the whole string is
             // used.
-            final String prefix = url.substring(url.lastIndexOf(".") + 1);
+            final String suffix = url.substring(url.lastIndexOf(".") + 1);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Tapping a video opens an external player, but only for local files. Tapping
                     // any other page closes the host Activity, so mContext must be an Activity.
-                    if (prefix.equals("mp4") || prefix.equals("3gp")) {
+                    if (suffix.equals("mp4") || suffix.equals("3gp")) {
                         final Intent intent = new Intent(Intent.ACTION_VIEW);
                         // NEW_TASK lets the start succeed from a Context that is not an Activity.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -118,7 +118,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
             // Only mp4 gets the play icon and cover; 3gp pages open the player but show no
             // overlay.
-            if (prefix.equals("mp4")) {
+            if (suffix.equals("mp4")) {
                 video.setVisibility(View.VISIBLE);
                 cover.setVisibility(View.VISIBLE);
             }
