@@ -92,9 +92,9 @@ public class AndroidAlbumActivity extends BaseActivity {
         mRecyclerView = new RecyclerViewWithEmpty(this);
         View emptyView = findViewById(R.id.emptyview);
         mRecyclerView.setEmptyView(emptyView);
-        LinearLayout recyclerView = (LinearLayout) findViewById(R.id.recyclerView);
-        recyclerView.removeAllViews();
-        recyclerView.addView(mRecyclerView);
+        LinearLayout container = (LinearLayout) findViewById(R.id.recyclerView);
+        container.removeAllViews();
+        container.addView(mRecyclerView);
         toolbar.setTitle(R.string.album);
         initToolbar(toolbar);
     }
@@ -125,9 +125,9 @@ public class AndroidAlbumActivity extends BaseActivity {
             }
             File[] subFile = file.listFiles();
 
-            for (int iFileLength = 0; iFileLength < subFile.length; iFileLength++) {
-                if (!subFile[iFileLength].isDirectory()) {
-                    String filename = subFile[iFileLength].getName();
+            for (int i = 0; i < subFile.length; i++) {
+                if (!subFile[i].isDirectory()) {
+                    String filename = subFile[i].getName();
                     // Matching ignores case and surrounding spaces, so "Clip.MP4 " qualifies. The
                     // stored path still uses the untrimmed name.
                     if (filename.trim().toLowerCase().endsWith(".mp4") || filename.trim().toLowerCase().endsWith(".jpg")) {
