@@ -21,16 +21,16 @@ public class UnityErrorInfo {
     private OnCallbackListener callbackListener;
 
     /**
-     * fifthResult selects the stage and sixResult the reason, both matched as exact strings. A
+     * code selects the stage and msg the reason, both matched as exact strings. A
      * null in either throws inside the try and is swallowed, so no dialog appears.
      */
-    public UnityErrorInfo(Context context, String fifthResult, String sixResult) {
+    public UnityErrorInfo(Context context, String code, String msg) {
         mContext = context;
         AlertBean bean = new AlertBean();
         try {
-            switch (fifthResult) {
+            switch (code) {
                 case "1":
-                    if (sixResult.equals("TIMEOUT")) {
+                    if (msg.equals("TIMEOUT")) {
                         bean.title = mContext.getString(R.string.unity_ar_down_fail);
                         bean.content = mContext.getString(R.string.unity_tip_net_error);
                         bean.btnLeftText = mContext.getString(R.string.unity_next);
@@ -40,11 +40,11 @@ public class UnityErrorInfo {
                     } else {
                         // Any reason other than TIMEOUT is shown as a raw toast and content stays
                         // null, so no dialog follows.
-                        CustomToast.show(sixResult, Toast.LENGTH_LONG);
+                        CustomToast.show(msg, Toast.LENGTH_LONG);
                     }
                     break;
                 case "2":
-                    if (sixResult.equals("TIMEOUT")) {
+                    if (msg.equals("TIMEOUT")) {
                         bean.title = mContext.getString(R.string.unity_ar_down_fail);
                         bean.content = mContext.getString(R.string.unity_tip_net_error);
                         bean.btnLeftText = mContext.getString(R.string.unity_next);
@@ -58,7 +58,7 @@ public class UnityErrorInfo {
                     }
                     break;
                 case "3":
-                    if (sixResult.equals("ASSET_BUILDING")) {
+                    if (msg.equals("ASSET_BUILDING")) {
                         // The packing notice is shown without a title.
                         bean.title = null;
                         bean.content = mContext.getString(R.string.unity_packing);
@@ -79,7 +79,7 @@ public class UnityErrorInfo {
                 case "4":
                     break;
                 case "5":
-                    switch (sixResult) {
+                    switch (msg) {
                         case "NETWORK_ERROR":
                             bean.title = mContext.getString(R.string.unity_cloudAR_init_fail);
                             bean.content = mContext.getString(R.string.unity_tip_net_error);
@@ -103,7 +103,7 @@ public class UnityErrorInfo {
 
                     break;
                 case "6":
-                    switch (sixResult) {
+                    switch (msg) {
                         case "NETWORK_ERROR":
                             bean.title = mContext.getString(R.string.unity_cloudAR_error);
                             bean.content = mContext.getString(R.string.unity_tip_net_error);
@@ -125,7 +125,7 @@ public class UnityErrorInfo {
                     }
                     break;
                 case "7":
-                    if (sixResult.equals("ASSET_BUILDING")) {
+                    if (msg.equals("ASSET_BUILDING")) {
                         bean.title = null;
                         bean.content = mContext.getString(R.string.unity_packing);
                         bean.btnLeftText = mContext.getString(R.string.unity_next);
