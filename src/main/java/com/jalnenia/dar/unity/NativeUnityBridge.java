@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.jalnenia.dar.R;
 import com.jalnenia.dar.constants.NetUrl;
@@ -304,7 +305,7 @@ public class NativeUnityBridge {
      */
     private static void toast(String info) {
         if (!StringUtil.isEmpty(info)) {
-            CustomToast.show(info, 1);
+            CustomToast.show(info, Toast.LENGTH_LONG);
         }
     }
 

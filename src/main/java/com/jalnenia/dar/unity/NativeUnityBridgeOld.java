@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.jalnenia.dar.constants.NetUrl;
 import com.jalnenia.dar.ui.activity.MainActivity;
@@ -255,7 +256,7 @@ public class NativeUnityBridgeOld {
     private static void toast(String info) {
         // Null or empty text shows nothing.
         if (!StringUtil.isEmpty(info))
-            CustomToast.show(info, 1);
+            CustomToast.show(info, Toast.LENGTH_LONG);
     }
 
     public static void alert(String title, String content, String btnText) {
