@@ -75,7 +75,7 @@ public class NativeUnityBridge {
             JSONObject json = new JSONObject();
             try {
                 json.put("functionName", functionName);
-                if (valueType != null && valueType.toString().length() > 0) {
+                if (valueType != null && valueType.length() > 0) {
                     json.put(valueType, value);
                 }
             } catch (Exception e) {

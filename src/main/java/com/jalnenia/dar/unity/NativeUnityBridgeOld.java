@@ -146,7 +146,7 @@ public class NativeUnityBridgeOld {
                             ((UnityPlayerActivity) mUnityPlayer.currentActivity).onLoaded();
                             break;
                         case "onError":
-                            UnityErrorInfo info = new UnityErrorInfo(mUnityPlayer.currentActivity, jsonObject.optString("code"), jsonObject.optString("msg"));
+                            new UnityErrorInfo(mUnityPlayer.currentActivity, jsonObject.optString("code"), jsonObject.optString("msg"));
 
                             break;
                         case "onOpenURL":
@@ -157,7 +157,7 @@ public class NativeUnityBridgeOld {
                             if (external.equals("true")) {
                                 if (url != null && !url.startsWith("http")) {
                                     Uri uri = Uri.parse(url).buildUpon().encodedAuthority("com.android.htmlfileprovider").scheme("file").encodedPath(url).build();
-                                    Intent intent = new Intent("android.intent.action.VIEW");
+                                    Intent intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setDataAndType(uri, "text/html");
                                     mUnityPlayer.currentActivity.startActivity(intent);
                                     // 本地文件交给外部浏览器时不设置切换动画
@@ -353,7 +353,7 @@ public class NativeUnityBridgeOld {
         // kHz / 1,000,000 gives GHz, e.g. 2,200,000 kHz is 2.2.
         double mGHz = (double) DeviceInfo.getCPUMaxFreqKHz() / 1000000;//GHz
         // Bytes divided by 2^30 and rounded, e.g. 3.7 GiB gives 4 and 1.4 GiB gives 1.
-        long mGB = Math.round((double) DeviceInfo.getTotalMemory(context) / (double) 1073741824);//GB
+        long mGB = Math.round((double) DeviceInfo.getTotalMemory(context) / 1073741824);//GB
         long mNum = DeviceInfo.getNumberOfCPUCores();
         int mGrade;
         // Checked in order and the first match wins. A combination not listed, such as 6 cores or
