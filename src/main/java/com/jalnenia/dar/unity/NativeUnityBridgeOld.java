@@ -354,24 +354,24 @@ public class NativeUnityBridgeOld {
         double mGHz = (double) DeviceInfo.getCPUMaxFreqKHz() / 1000000;//GHz
         // Bytes divided by 2^30 and rounded, e.g. 3.7 GiB gives 4 and 1.4 GiB gives 1.
         long mGB = Math.round((double) DeviceInfo.getTotalMemory(context) / 1073741824);//GB
-        long mNum = DeviceInfo.getNumberOfCPUCores();
+        long cpuCore = DeviceInfo.getNumberOfCPUCores();
         int mGrade;
         // Checked in order and the first match wins. A combination not listed, such as 6 cores or
         // 2 GB at 2.1 GHz (grades 5 to 7 need more than 2 GB), falls to 1. For example, 2.4 GHz, 6
         // GB and 8 cores give 7.
-        if (mGHz < 1.2 && mGB <= 2 && mNum <= 4) {
+        if (mGHz < 1.2 && mGB <= 2 && cpuCore <= 4) {
             mGrade = 1;
-        } else if (mGHz >= 1.2 && mGHz <= 1.7 && mGB >= 2 && mNum == 4) {
+        } else if (mGHz >= 1.2 && mGHz <= 1.7 && mGB >= 2 && cpuCore == 4) {
             mGrade = 2;
-        } else if (mGHz > 1.7 && mGHz <= 2.0 && mGB >= 2 && mNum == 4) {
+        } else if (mGHz > 1.7 && mGHz <= 2.0 && mGB >= 2 && cpuCore == 4) {
             mGrade = 3;
-        } else if (mGHz > 1.7 && mGHz <= 2.0 && mGB >= 2 && mNum == 8) {
+        } else if (mGHz > 1.7 && mGHz <= 2.0 && mGB >= 2 && cpuCore == 8) {
             mGrade = 4;
-        } else if (mGHz > 2.0 && mGHz <= 2.2 && mGB > 2 && mNum == 4) {
+        } else if (mGHz > 2.0 && mGHz <= 2.2 && mGB > 2 && cpuCore == 4) {
             mGrade = 5;
-        } else if (mGHz > 2.0 && mGHz <= 2.2 && mGB > 2 && mNum == 8) {
+        } else if (mGHz > 2.0 && mGHz <= 2.2 && mGB > 2 && cpuCore == 8) {
             mGrade = 6;
-        } else if (mGHz > 2.2 && mGB > 2 && mNum >= 8) {
+        } else if (mGHz > 2.2 && mGB > 2 && cpuCore >= 8) {
             mGrade = 7;
         } else
             mGrade = 1;
