@@ -23,13 +23,13 @@ public class PersonalDataActivity_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept so unbind can detach their listeners.
    */
-  private View view2131755323;
+  private View usernameLlView;
 
-  private View view2131755326;
+  private View emailLlView;
 
-  private View view2131755330;
+  private View phoneNumberLlView;
 
-  private View view2131755335;
+  private View modifyPasswordLlView;
 
   @UiThread
   public PersonalDataActivity_ViewBinding(PersonalDataActivity target) {
@@ -48,7 +48,7 @@ public class PersonalDataActivity_ViewBinding implements Unbinder {
     target.usernameTv = Utils.findRequiredViewAsType(source, R.id.username_tv, "field 'usernameTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.username_ll, "field 'usernameLl' and method 'onViewClicked'");
     target.usernameLl = Utils.castView(view, R.id.username_ll, "field 'usernameLl'", RelativeLayout.class);
-    view2131755323 = view;
+    usernameLlView = view;
     // DebouncingOnClickListener ignores a quick second click, so a double tap does not start two
     // screens.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class PersonalDataActivity_ViewBinding implements Unbinder {
     target.emailUnbindRl = Utils.findRequiredViewAsType(source, R.id.email_unbind_rl, "field 'emailUnbindRl'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.email_ll, "field 'emailLl' and method 'onViewClicked'");
     target.emailLl = Utils.castView(view, R.id.email_ll, "field 'emailLl'", RelativeLayout.class);
-    view2131755326 = view;
+    emailLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class PersonalDataActivity_ViewBinding implements Unbinder {
     target.phoneNumberUnbindRl = Utils.findRequiredViewAsType(source, R.id.phone_number_unbind_rl, "field 'phoneNumberUnbindRl'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.phone_number_ll, "field 'phoneNumberLl' and method 'onViewClicked'");
     target.phoneNumberLl = Utils.castView(view, R.id.phone_number_ll, "field 'phoneNumberLl'", RelativeLayout.class);
-    view2131755330 = view;
+    phoneNumberLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class PersonalDataActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.modify_password_ll, "field 'modifyPasswordLl' and method 'onViewClicked'");
     target.modifyPasswordLl = Utils.castView(view, R.id.modify_password_ll, "field 'modifyPasswordLl'", RelativeLayout.class);
-    view2131755335 = view;
+    modifyPasswordLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -111,13 +111,13 @@ public class PersonalDataActivity_ViewBinding implements Unbinder {
     target.modifyPasswordLl = null;
 
     // Removing the listeners drops their reference to the activity.
-    view2131755323.setOnClickListener(null);
-    view2131755323 = null;
-    view2131755326.setOnClickListener(null);
-    view2131755326 = null;
-    view2131755330.setOnClickListener(null);
-    view2131755330 = null;
-    view2131755335.setOnClickListener(null);
-    view2131755335 = null;
+    usernameLlView.setOnClickListener(null);
+    usernameLlView = null;
+    emailLlView.setOnClickListener(null);
+    emailLlView = null;
+    phoneNumberLlView.setOnClickListener(null);
+    phoneNumberLlView = null;
+    modifyPasswordLlView.setOnClickListener(null);
+    modifyPasswordLlView = null;
   }
 }
