@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -135,7 +136,7 @@ public class PersonalDataActivity extends BaseActivity {
                 } else {
                     // unbinding is only allowed while another account (phone) stays bound
                     if (TextUtils.isEmpty(userInfo.tel)) {
-                        CustomToast.show(getString(R.string.unbind_rule),0);
+                        CustomToast.show(getString(R.string.unbind_rule), Toast.LENGTH_SHORT);
                     } else {
                         // The positive button is replaced on every tap, so confirming always acts
                         // on the row just tapped.
@@ -157,7 +158,7 @@ public class PersonalDataActivity extends BaseActivity {
                 } else {
                     // unbinding is only allowed while another account (email) stays bound
                     if (TextUtils.isEmpty(userInfo.email)) {
-                        CustomToast.show(getString(R.string.unbind_rule),0);
+                        CustomToast.show(getString(R.string.unbind_rule), Toast.LENGTH_SHORT);
                     } else {
                         unBindDialog.setPositiveButton(getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
                             @Override

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -430,7 +431,7 @@ public class UserCenterView extends FrameLayout implements DataCallback {
             super.onPostExecute(isSuccess);
             ((MainActivity) mContext).removeProgressDialog();
             if (isSuccess) {
-                CustomToast.show(getResources().getString(R.string.clear_success), 0);
+                CustomToast.show(getResources().getString(R.string.clear_success), Toast.LENGTH_SHORT);
                 userClearCacheText.setText("0M");
             }
         }
