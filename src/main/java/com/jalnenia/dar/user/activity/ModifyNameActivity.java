@@ -114,9 +114,8 @@ public class ModifyNameActivity extends BaseActivity implements DataCallback {
 
     private void requestSetUsername() {
         RequestBeanBuilder builder = RequestBeanBuilder.newBuilder(this);
-        String url = NetUrl.REQUEST_MODIFY_NAME;
         builder.setFlage(1)
-                .setUrl(url)
+                .setUrl(NetUrl.REQUEST_MODIFY_NAME)
                 .addBody("username", mUsername);
         DataLoader.getInstance().loadData(this, builder.syncRequest());
     }
