@@ -198,8 +198,8 @@ public class LoginActivity extends BaseActivity implements
         checkGoogleService();
         // An empty "regional_choice" or one containing "zh" shows the QQ/WeChat/Weibo row. One
         // containing "en" shows Google/Facebook. Any other value leaves both layouts as inflated.
-        String sta = SharedPreferenceUtil.getInstance().getString("regional_choice");
-        if (StringUtil.isEmpty(sta) || sta.contains("zh")) {
+        String regionalChoice = SharedPreferenceUtil.getInstance().getString("regional_choice");
+        if (StringUtil.isEmpty(regionalChoice) || regionalChoice.contains("zh")) {
             loginZhLl.setVisibility(View.VISIBLE);
             loginEnLl.setVisibility(View.GONE);
             // Each icon is hidden when its app is not installed. The tip row is hidden only when
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity implements
                     && !shareAPI.isInstall(this, SHARE_MEDIA.SINA)) {
                 thirdLoginTip.setVisibility(View.GONE);
             }
-        } else if (sta.contains("en")) {
+        } else if (regionalChoice.contains("en")) {
             loginZhLl.setVisibility(View.GONE);
             loginEnLl.setVisibility(View.VISIBLE);
         }

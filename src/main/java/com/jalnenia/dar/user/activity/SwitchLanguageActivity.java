@@ -60,13 +60,13 @@ public class SwitchLanguageActivity extends BaseActivity {
         super.initParams();
         // An empty "Language" value means "follow system". Matching uses contains, so a stored
         // "en" or any value containing it marks English.
-        String sta = SharedPreferenceUtil.getInstance().getString("Language");
-        if (StringUtil.isEmpty(sta)) {
+        String storedLanguage = SharedPreferenceUtil.getInstance().getString("Language");
+        if (StringUtil.isEmpty(storedLanguage)) {
             TextDrawableUtil.setTextDrawableRight(system, R.mipmap.switch_language);
         } else {
-            if (sta.contains("en")) {
+            if (storedLanguage.contains("en")) {
                 TextDrawableUtil.setTextDrawableRight(english, R.mipmap.switch_language);
-            } else if (sta.contains("zh")) {
+            } else if (storedLanguage.contains("zh")) {
                 TextDrawableUtil.setTextDrawableRight(china, R.mipmap.switch_language);
             }
         }
@@ -74,7 +74,7 @@ public class SwitchLanguageActivity extends BaseActivity {
 
     @OnClick({R.id.system, R.id.english, R.id.china})
     public void onViewClicked(View view) {
-        String sta = SharedPreferenceUtil.getInstance().getString("Language");
+        String storedLanguage = SharedPreferenceUtil.getInstance().getString("Language");
         // The device language, used when nothing is stored.
         String language = AppContext.mSystemLanguage;
         goSwitch=false;
@@ -82,7 +82,7 @@ public class SwitchLanguageActivity extends BaseActivity {
             case R.id.system:
                 // A restart is only needed if a stored language differs from the system one.
                 // Otherwise clearing the stored value just moves the check mark.
-                if (StringUtil.isNotEmpty(sta) && !sta.contains(language)) {
+                if (StringUtil.isNotEmpty(storedLanguage) && !storedLanguage.contains(language)) {
                     setLanguage("");
                 }else {
                     goSwitch=true;
@@ -98,9 +98,9 @@ public class SwitchLanguageActivity extends BaseActivity {
                 }
                 break;
             case R.id.english:
-                if (StringUtil.isNotEmpty(sta)) {
+                if (StringUtil.isNotEmpty(storedLanguage)) {
                     // English is already stored, so nothing changes.
-                    if (!sta.contains("en")) {
+                    if (!storedLanguage.contains("en")) {
                         setLanguage("en");
                     }
                 }else {
@@ -120,8 +120,8 @@ public class SwitchLanguageActivity extends BaseActivity {
                 }
                 break;
             case R.id.china:
-                if (StringUtil.isNotEmpty(sta)) {
-                    if (!sta.contains("zh")) {
+                if (StringUtil.isNotEmpty(storedLanguage)) {
+                    if (!storedLanguage.contains("zh")) {
                         setLanguage("zh");
                     }
                 }else {

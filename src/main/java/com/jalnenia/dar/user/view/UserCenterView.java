@@ -320,12 +320,12 @@ public class UserCenterView extends FrameLayout implements DataCallback {
      * other value leaves the label as it was.
      */
     public void switchLanguage() {
-        String sta = SharedPreferenceUtil.getInstance().getString("Language");
-        if (StringUtil.isEmpty(sta)) {
+        String storedLanguage = SharedPreferenceUtil.getInstance().getString("Language");
+        if (StringUtil.isEmpty(storedLanguage)) {
             userLanguageTv.setText(R.string.follow_system);
-        } else if (sta.contains("en")) {
+        } else if (storedLanguage.contains("en")) {
             userLanguageTv.setText(R.string.english);
-        } else if (sta.contains("zh")) {
+        } else if (storedLanguage.contains("zh")) {
             userLanguageTv.setText("\u4e2d\u6587");
         }
     }
