@@ -138,12 +138,12 @@ public class LoginActivity extends BaseActivity implements
     private String mUsername;//用户名
     private String mPassword;//密码
     /**
-     * isEmpty1 tracks the account field (username or email, whichever changed last) and isEmpty2
-     * tracks the password. Both start true, so login stays disabled until both fields have text,
-     * matching setClickable(false) in initViews.
+     * isAccountEmpty tracks the account field (username or email, whichever changed last) and
+     * isPasswordEmpty tracks the password. Both start true, so login stays disabled until both
+     * fields have text, matching setClickable(false) in initViews.
      */
-    private boolean isEmpty1 = true;
-    private boolean isEmpty2 = true;
+    private boolean isAccountEmpty = true;
+    private boolean isPasswordEmpty = true;
     /**
      * Keeps the leading '+'. requestLogin strips it with substring(1), so "+86" is sent as
      * countryCode "86". initParams (the located country) and the CountryActivity result change
@@ -239,8 +239,8 @@ public class LoginActivity extends BaseActivity implements
     @Override
     protected void initListeners() {
         super.initListeners();
-        // The username and email watchers both write isEmpty1. The enable rule is the same in all
-        // three watchers: white text and clickable only when neither flag is set.
+        // The username and email watchers both write isAccountEmpty. The enable rule is the same in
+        // all three watchers: white text and clickable only when neither flag is set.
         username.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -253,11 +253,11 @@ public class LoginActivity extends BaseActivity implements
             @Override
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(s)) {
-                    isEmpty1 = true;
+                    isAccountEmpty = true;
                 } else {
-                    isEmpty1 = false;
+                    isAccountEmpty = false;
                 }
-                if (!isEmpty1 && !isEmpty2) {
+                if (!isAccountEmpty && !isPasswordEmpty) {
                     login.setTextColor(0xffffffff);
                     login.setClickable(true);
                 } else {
@@ -279,11 +279,11 @@ public class LoginActivity extends BaseActivity implements
             @Override
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(s)) {
-                    isEmpty1 = true;
+                    isAccountEmpty = true;
                 } else {
-                    isEmpty1 = false;
+                    isAccountEmpty = false;
                 }
-                if (!isEmpty1 && !isEmpty2) {
+                if (!isAccountEmpty && !isPasswordEmpty) {
                     login.setTextColor(0xffffffff);
                     login.setClickable(true);
                 } else {
@@ -305,11 +305,11 @@ public class LoginActivity extends BaseActivity implements
             @Override
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(s)) {
-                    isEmpty2 = true;
+                    isPasswordEmpty = true;
                 } else {
-                    isEmpty2 = false;
+                    isPasswordEmpty = false;
                 }
-                if (!isEmpty1 && !isEmpty2) {
+                if (!isAccountEmpty && !isPasswordEmpty) {
                     login.setTextColor(0xffffffff);
                     login.setClickable(true);
                 } else {
@@ -405,8 +405,8 @@ public class LoginActivity extends BaseActivity implements
                 break;
             //手机号与email切换
             case R.id.sign_up_way:
-                // Switching forms clears the password. Its watcher then sets isEmpty2, so the
-                // login button is disabled again after every switch.
+                // Switching forms clears the password. Its watcher then sets isPasswordEmpty, so
+                // the login button is disabled again after every switch.
                 if (isTel) {
                     isTel = false;
                     loginByPhoneNum.setVisibility(View.GONE);

@@ -45,9 +45,9 @@ public class ModifyPasswordActivity extends BaseActivity implements DataCallback
     /**
      * One flag per field. Confirm is enabled only when all three are false.
      */
-    private boolean isEmpty1 = true;
-    private boolean isEmpty2 = true;
-    private boolean isEmpty3 = true;
+    private boolean isOldEmpty = true;
+    private boolean isNewEmpty = true;
+    private boolean isAgainEmpty = true;
 
 
     @Override
@@ -92,13 +92,13 @@ public class ModifyPasswordActivity extends BaseActivity implements DataCallback
             @Override
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(s)) {
-                    isEmpty1 = true;
+                    isOldEmpty = true;
                 } else {
-                    isEmpty1 = false;
+                    isOldEmpty = false;
                 }
                 // Recomputed from all three flags, because emptying any one field must disable
                 // confirm again.
-                if (isEmpty1 || isEmpty2 || isEmpty3) {
+                if (isOldEmpty || isNewEmpty || isAgainEmpty) {
                     confirm.setTextColor(0x80ffffff);
                     confirm.setClickable(false);
                 } else {
@@ -121,11 +121,11 @@ public class ModifyPasswordActivity extends BaseActivity implements DataCallback
             @Override
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(s)) {
-                    isEmpty2 = true;
+                    isNewEmpty = true;
                 } else {
-                    isEmpty2 = false;
+                    isNewEmpty = false;
                 }
-                if (isEmpty1 || isEmpty2 || isEmpty3) {
+                if (isOldEmpty || isNewEmpty || isAgainEmpty) {
                     confirm.setTextColor(0x80ffffff);
                     confirm.setClickable(false);
                 } else {
@@ -148,11 +148,11 @@ public class ModifyPasswordActivity extends BaseActivity implements DataCallback
             @Override
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(s)) {
-                    isEmpty3 = true;
+                    isAgainEmpty = true;
                 } else {
-                    isEmpty3 = false;
+                    isAgainEmpty = false;
                 }
-                if (isEmpty1 || isEmpty2 || isEmpty3) {
+                if (isOldEmpty || isNewEmpty || isAgainEmpty) {
                     confirm.setTextColor(0x80ffffff);
                     confirm.setClickable(false);
                 } else {
