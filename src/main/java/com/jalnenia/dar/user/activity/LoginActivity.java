@@ -610,8 +610,8 @@ public class LoginActivity extends BaseActivity implements
         // Flag 1 stores the user, restores the login button, notifies subscribers and closes the
         // screen.
         if (request.flag == 1) {//帐号密码登录成功
-            UserInfoBean temp = FastJsonUtils.getPerson(response.data.toString(), UserInfoBean.class);
-            SessionContext.setUserInfo(temp);
+            UserInfoBean userInfo = FastJsonUtils.getPerson(response.data.toString(), UserInfoBean.class);
+            SessionContext.setUserInfo(userInfo);
             login.setText(getResources().getString(R.string.login));
             login.setTextColor(0xffffffff);
             login.setClickable(true);
@@ -620,16 +620,16 @@ public class LoginActivity extends BaseActivity implements
             this.finish();
         } else if (request.flag == 2) {
             removeProgressDialog();
-            UserInfoBean temp = FastJsonUtils.getPerson(response.data.toString(), UserInfoBean.class);
+            UserInfoBean userInfo = FastJsonUtils.getPerson(response.data.toString(), UserInfoBean.class);
             // A contact value whose text parses as false means the third-party account is not
             // bound yet. SignUpActivity opens with the bind title and this screen stays open. A
             // null or true contact logs in directly.
-            if (temp.contact != null && !Boolean.parseBoolean(temp.contact.toString())) {
+            if (userInfo.contact != null && !Boolean.parseBoolean(userInfo.contact.toString())) {
                 //绑定账号
                 startActivity(new Intent(this, SignUpActivity.class)
                         .putExtra("title", getResources().getString(R.string.account_bind)));
             } else {
-                SessionContext.setUserInfo(temp);
+                SessionContext.setUserInfo(userInfo);
                 EventBus.getDefault().post(new MessageEvent(MessageType.LOGIN_LOGOUT));
                 CustomToast.show(getString(R.string.login_successful), Toast.LENGTH_SHORT);
                 this.finish();

@@ -353,9 +353,9 @@ public class SignUpNextActivity extends BaseActivity implements DataCallback{
         } else {
             // Besides 1–3, this class only issues flag 4, so this branch handles the password
             // reply and treats its data as the signed-in user.
-            UserInfoBean temp = FastJsonUtils.getPerson(response.data.toString(), UserInfoBean.class);
+            UserInfoBean userInfo = FastJsonUtils.getPerson(response.data.toString(), UserInfoBean.class);
             //登录成功，保存用户信息
-            SessionContext.setUserInfo(temp);
+            SessionContext.setUserInfo(userInfo);
             // Tells subscribers that the login state changed.
             EventBus.getDefault().post(new MessageEvent(MessageType.LOGIN_LOGOUT));
             //设置UI
