@@ -157,7 +157,7 @@ public class FavoritesActivity extends BaseActivity implements DataCallback, Swi
                 toolbar.setTitle(R.string.favorites_collection);
                 break;
             case R.id.tv_cancel:
-                List<MainDataBean.DataItem> list = adapter.getCheckPositionList();
+                List<MainDataBean.DataItem> list = adapter.getCheckedItems();
                 // Nothing is sent when no item is checked.
                 if (list != null&&list.size()!=0){
                     ArrayList<Integer> ids = new ArrayList<>();

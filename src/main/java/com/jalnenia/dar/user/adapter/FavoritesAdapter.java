@@ -32,7 +32,7 @@ public class FavoritesAdapter extends CustomRecyclerAdapter {
         notifyDataSetChanged();
     }
 
-    public List<DataItem> getCheckPositionList() {
+    public List<DataItem> getCheckedItems() {
         List<DataItem> list = new ArrayList<>();
         for (DataItem item : mDatas) {
             if (mChecked.contains(item)) {
