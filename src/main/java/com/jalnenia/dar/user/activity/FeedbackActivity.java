@@ -195,8 +195,8 @@ public class FeedbackActivity extends BaseActivity implements DataCallback {
             case R.id.submit:
                 // The description is trimmed, so whitespace-only input sends nothing even though
                 // the watcher enabled the button.
-                String dcp = description.getText().toString().trim();
-                if (!StringUtil.isEmpty(dcp)) {
+                String descriptionText = description.getText().toString().trim();
+                if (!StringUtil.isEmpty(descriptionText)) {
                     submit.setText(getResources().getString(R.string.submiting));
                     loadData();
                 }
