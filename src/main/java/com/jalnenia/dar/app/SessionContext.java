@@ -34,7 +34,7 @@ public class SessionContext {
         if (StringUtil.isEmpty(json)) {
             return null;
         }
-        UserInfoBean userInfo = FastJsonUtils.getPerson(json, UserInfoBean.class);
+        UserInfoBean userInfo = FastJsonUtils.parseObject(json, UserInfoBean.class);
         if (userInfo != null && StringUtil.isNotEmpty(userInfo.accessToken)) {
             AppContext.mToken = userInfo.accessToken;
         }

@@ -10,7 +10,7 @@ public class FastJsonUtils {
     /**
      * JSON 对象字符串解析为指定类型
      */
-    public static <T> T getPerson(String json, Class<T> cls) {
+    public static <T> T parseObject(String json, Class<T> cls) {
         return JSON.parseObject(json, cls);
     }
 }

@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity implements DataCallback {
                 SharedPreferenceUtil.getInstance().setString("general_config", data);
             }
         } else if (request.flag == 2) {
-            bean = FastJsonUtils.getPerson(response.data.toString(), UpdateBean.class);
+            bean = FastJsonUtils.parseObject(response.data.toString(), UpdateBean.class);
             int mVersionCode = Utils.getVersionCode(this, getPackageName());
             // A server code of 12 against installed 11 shows the dialog. An equal code does not.
             if (bean.code > mVersionCode) {
@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity implements DataCallback {
         } else if (request.flag == 3) {
             JSONObject json = new JSONObject(response.data.toString());
             JSONObject data = json.getJSONObject("data");
-            UserInfoBean temp = FastJsonUtils.getPerson(data.toString(), UserInfoBean.class);
+            UserInfoBean temp = FastJsonUtils.parseObject(data.toString(), UserInfoBean.class);
             // The session is stored before the view is bound, so later reads through
             // SessionContext see the same user.
             SessionContext.setUserInfo(temp);

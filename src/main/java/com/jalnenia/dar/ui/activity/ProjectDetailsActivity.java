@@ -573,7 +573,7 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
         // request.flag tells which call answered: 1 details, 2 first photo page, 3 further photo
         // page, 4 favorite added, 5 favorite removed.
         if (request.flag == 1) {
-            projectDetailsData = FastJsonUtils.getPerson(response.data.toString(), ARProjectDetailsBean.class);
+            projectDetailsData = FastJsonUtils.parseObject(response.data.toString(), ARProjectDetailsBean.class);
             if (projectDetailsData.author != null) {
                 Glide.with(this).load(projectDetailsData.author.picture).placeholder(R.mipmap.user_portrait).error(R.mipmap.user_portrait).centerCrop().transform(new CropCircleTransformation(this)).into(projectAuthorIv);
             }
@@ -611,7 +611,7 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
             }
         } else if (request.flag == 2) {
             mBean.clear();
-            TrackingImageBean temp = FastJsonUtils.getPerson(response.data.toString(), TrackingImageBean.class);
+            TrackingImageBean temp = FastJsonUtils.parseObject(response.data.toString(), TrackingImageBean.class);
             // mPage holds the next page to request, so after page 1 it is 2.
             mPage = temp._meta.currentPage + 1;
             for (TrackingImageBean.DataItem dataItem : temp.items) {
@@ -639,7 +639,7 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
             }
         } else if (request.flag == 3) {
             swipeHeadRecyclerView.displayFooterView();
-            TrackingImageBean temp = FastJsonUtils.getPerson(response.data.toString(), TrackingImageBean.class);
+            TrackingImageBean temp = FastJsonUtils.parseObject(response.data.toString(), TrackingImageBean.class);
             mPage = temp._meta.currentPage + 1;
             for (TrackingImageBean.DataItem dataItem : temp.items) {
                 if (dataItem.trackImageHide != 1) {

@@ -237,7 +237,7 @@ public class SearchActivity extends BaseActivity implements DataCallback, Search
         //刷新数据
         if (request.flag == 1) {
             mBean.clear();
-            MainDataBean temp = FastJsonUtils.getPerson(response.data.toString(), MainDataBean.class);
+            MainDataBean temp = FastJsonUtils.parseObject(response.data.toString(), MainDataBean.class);
             // For example, a response for page 1 sets mPage to 2.
             mPage = temp._meta.currentPage + 1;
             mBean.addAll(temp.items);
@@ -255,7 +255,7 @@ public class SearchActivity extends BaseActivity implements DataCallback, Search
             }
             hideSearchHistory();
         } else { //加载更多
-            MainDataBean temp = FastJsonUtils.getPerson(response.data.toString(), MainDataBean.class);
+            MainDataBean temp = FastJsonUtils.parseObject(response.data.toString(), MainDataBean.class);
             mPage = temp._meta.currentPage + 1;
             mBean.addAll(temp.items);
             adapter.notifyDataSetChanged();

@@ -219,7 +219,7 @@ public class HotFragment extends BaseFragment implements DataCallback, SwipeRecy
 
             // Cleared before adding, so a refresh replaces the list instead of extending it.
             mBean.clear();
-            MainDataBean temp = FastJsonUtils.getPerson(response.data.toString(),MainDataBean.class);
+            MainDataBean temp = FastJsonUtils.parseObject(response.data.toString(),MainDataBean.class);
             mPage = temp._meta.currentPage + 1;
             mBean.addAll(temp.items);
             adapter.notifyDataSetChanged();
@@ -241,7 +241,7 @@ public class HotFragment extends BaseFragment implements DataCallback, SwipeRecy
             }
         } else {
             swipeRecyclerView.displayFooterView();
-            MainDataBean temp = FastJsonUtils.getPerson(response.data.toString(),MainDataBean.class);
+            MainDataBean temp = FastJsonUtils.parseObject(response.data.toString(),MainDataBean.class);
             mPage = temp._meta.currentPage + 1;
             mBean.addAll(temp.items);
             adapter.notifyDataSetChanged();

@@ -230,7 +230,7 @@ public class NewFragment extends BaseFragment implements OnItemClickListener, Da
 
             // Cleared first, so a refresh replaces the list rather than appending.
             mBean.clear();
-            MainDataBean temp = FastJsonUtils.getPerson(response.data.toString(),MainDataBean.class);
+            MainDataBean temp = FastJsonUtils.parseObject(response.data.toString(),MainDataBean.class);
             mPage = temp._meta.currentPage + 1;
             mBean.addAll(temp.items);
             adapter.notifyDataSetChanged();
@@ -250,7 +250,7 @@ public class NewFragment extends BaseFragment implements OnItemClickListener, Da
             }
         } else {
             swipeRecyclerView.displayFooterView();
-            MainDataBean temp = FastJsonUtils.getPerson(response.data.toString(),MainDataBean.class);
+            MainDataBean temp = FastJsonUtils.parseObject(response.data.toString(),MainDataBean.class);
             mPage = temp._meta.currentPage + 1;
             mBean.addAll(temp.items);
             adapter.notifyDataSetChanged();

@@ -238,7 +238,7 @@ public class RecFragment extends BaseFragment implements OnItemClickListener, Da
 
             // Cleared first, so a refresh replaces the list.
             mBean.clear();
-            MainDataBean temp = FastJsonUtils.getPerson(response.data.toString(), MainDataBean.class);
+            MainDataBean temp = FastJsonUtils.parseObject(response.data.toString(), MainDataBean.class);
             mPage = temp._meta.currentPage + 1;
             mBean.addAll(temp.items);
             adapter.notifyDataSetChanged();
@@ -257,7 +257,7 @@ public class RecFragment extends BaseFragment implements OnItemClickListener, Da
             }
         } else {
             swipeHeadRecyclerView.displayFooterView();
-            MainDataBean temp = FastJsonUtils.getPerson(response.data.toString(), MainDataBean.class);
+            MainDataBean temp = FastJsonUtils.parseObject(response.data.toString(), MainDataBean.class);
             mPage = temp._meta.currentPage + 1;
             mBean.addAll(temp.items);
             adapter.notifyDataSetChanged();

@@ -237,7 +237,7 @@ public class UserProjectFragment extends BaseFragment implements DataCallback, S
             //清空数据
             mBean.clear();
             //通过json字符串实例化一个新的bean对象
-            MainDataBean temp = FastJsonUtils.getPerson(resp.data.toString(), MainDataBean.class);
+            MainDataBean temp = FastJsonUtils.parseObject(resp.data.toString(), MainDataBean.class);
             //重新获得mPage
             mPage = temp._meta.currentPage + 1;
             //为bean对象设置数据
@@ -264,7 +264,7 @@ public class UserProjectFragment extends BaseFragment implements DataCallback, S
         } else {
             // Load-more response: the items are appended to the existing list without clearing it.
             swipeRecyclerView.displayFooterView();
-            MainDataBean temp = FastJsonUtils.getPerson(resp.data.toString(), MainDataBean.class);
+            MainDataBean temp = FastJsonUtils.parseObject(resp.data.toString(), MainDataBean.class);
             mPage = temp._meta.currentPage + 1;
             mBean.addAll(temp.items);
             adapter.notifyDataSetChanged();

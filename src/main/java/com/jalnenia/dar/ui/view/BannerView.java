@@ -127,7 +127,7 @@ public class BannerView extends FrameLayout implements OnItemClickListener, Data
         // An empty body leaves the current slides untouched.
         if (StringUtil.isNotEmpty(result)) {
             itemPics.clear();
-            CarouselBean temp = FastJsonUtils.getPerson(result, CarouselBean.class);
+            CarouselBean temp = FastJsonUtils.parseObject(result, CarouselBean.class);
             itemPics.addAll(temp.items);
             // Holds the picture URLs, parallel to itemPics by index.
             iamge = new String[itemPics.size()];

@@ -108,7 +108,7 @@ public class AboutActivity extends BaseActivity implements DataCallback{
     public void notifyMessage(ResponseData request, ResponseData response) throws Exception {
         switch (request.flag){
             case 1:
-                bean = FastJsonUtils.getPerson(response.data.toString(), UpdateBean.class);
+                bean = FastJsonUtils.parseObject(response.data.toString(), UpdateBean.class);
                 int versionCode = Utils.getVersionCode(this, getPackageName());
                 // A dialog appears only when the server's code is strictly greater than the
                 // installed version code. An equal or lower code shows nothing.

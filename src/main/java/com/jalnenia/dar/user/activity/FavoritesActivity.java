@@ -184,7 +184,7 @@ public class FavoritesActivity extends BaseActivity implements DataCallback, Swi
             swipeRecyclerView.complete();
             // Page one replaces the list. If currentPage is 1, the next request asks for page 2.
             mBean.clear();
-            MainDataBean result = FastJsonUtils.getPerson(response.data.toString(), MainDataBean.class);
+            MainDataBean result = FastJsonUtils.parseObject(response.data.toString(), MainDataBean.class);
             mPage = result._meta.currentPage + 1;
             mBean.addAll(result.items);
             adapter.notifyDataSetChanged();
@@ -210,7 +210,7 @@ public class FavoritesActivity extends BaseActivity implements DataCallback, Swi
 
         } else if (request.flag == 2) {
             swipeRecyclerView.displayFooterView();
-            MainDataBean result = FastJsonUtils.getPerson(response.data.toString(), MainDataBean.class);
+            MainDataBean result = FastJsonUtils.parseObject(response.data.toString(), MainDataBean.class);
             mPage = result._meta.currentPage + 1;
             mBean.addAll(result.items);
             adapter.notifyDataSetChanged();

@@ -610,7 +610,7 @@ public class LoginActivity extends BaseActivity implements
         // Flag 1 stores the user, restores the login button, notifies subscribers and closes the
         // screen.
         if (request.flag == 1) {//帐号密码登录成功
-            UserInfoBean userInfo = FastJsonUtils.getPerson(response.data.toString(), UserInfoBean.class);
+            UserInfoBean userInfo = FastJsonUtils.parseObject(response.data.toString(), UserInfoBean.class);
             SessionContext.setUserInfo(userInfo);
             login.setText(getResources().getString(R.string.login));
             login.setTextColor(0xffffffff);
@@ -620,7 +620,7 @@ public class LoginActivity extends BaseActivity implements
             this.finish();
         } else if (request.flag == 2) {
             removeProgressDialog();
-            UserInfoBean userInfo = FastJsonUtils.getPerson(response.data.toString(), UserInfoBean.class);
+            UserInfoBean userInfo = FastJsonUtils.parseObject(response.data.toString(), UserInfoBean.class);
             // A contact value whose text parses as false means the third-party account is not
             // bound yet. SignUpActivity opens with the bind title and this screen stays open. A
             // null or true contact logs in directly.

@@ -353,7 +353,7 @@ public class SignUpNextActivity extends BaseActivity implements DataCallback{
         } else {
             // Besides 1–3, this class only issues flag 4, so this branch handles the password
             // reply and treats its data as the signed-in user.
-            UserInfoBean userInfo = FastJsonUtils.getPerson(response.data.toString(), UserInfoBean.class);
+            UserInfoBean userInfo = FastJsonUtils.parseObject(response.data.toString(), UserInfoBean.class);
             //登录成功，保存用户信息
             SessionContext.setUserInfo(userInfo);
             // Tells subscribers that the login state changed.
