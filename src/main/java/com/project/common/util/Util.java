@@ -75,7 +75,7 @@ public class Util {
     /**
      * 浏览次数：中文 12345 → "1.2万"，其他 12345 → "12.3K"、1234567 → "1.2M"；小于单位时原样显示，小数舍去
      */
-    public static String formatBalance(Context context, int count) {
+    public static String formatViewCount(Context context, int count) {
         if (isZh(context)) {
             if (count < 10000) {
                 return String.valueOf(count);

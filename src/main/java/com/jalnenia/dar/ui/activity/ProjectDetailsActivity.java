@@ -200,7 +200,7 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
         super.initParams();
 
         if (projectData != null) {
-            projectViewTimes.setText(Util.formatBalance(this, projectData.viewCount));
+            projectViewTimes.setText(Util.formatViewCount(this, projectData.viewCount));
             projectNameTv.setText(projectData.name);
             if (projectData.author != null) {
                 projectAuthorTv.setText(projectData.author.username);
@@ -598,7 +598,7 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
             // otherwise initParams already filled it. The author avatar above is refreshed either
             // way.
             if (projectData == null && projectDetailsData != null) {
-                projectViewTimes.setText(Util.formatBalance(this, projectDetailsData.viewCount));
+                projectViewTimes.setText(Util.formatViewCount(this, projectDetailsData.viewCount));
                 projectNameTv.setText(projectDetailsData.name);
                 if (projectDetailsData.author != null) {
                     projectAuthorTv.setText(projectDetailsData.author.username);

@@ -65,7 +65,7 @@ public class CustomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 item.description = item.description.substring(7);
             }
             ((ViewHolder) holder).des.setText(item.description);
-            ((ViewHolder) holder).times.setText(Util.formatBalance(mContext, item.viewCount));
+            ((ViewHolder) holder).times.setText(Util.formatViewCount(mContext, item.viewCount));
             // A null author clears the user text, so a recycled row shows no earlier name.
             if (item.author != null) {
                 ((ViewHolder) holder).user.setText(item.author.username);

@@ -84,7 +84,7 @@ public class RecRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 item.description = item.description.substring(7);
             }
             ((ViewHolder) holder).des.setText(item.description);
-            ((ViewHolder) holder).times.setText(Util.formatBalance(mContext, item.viewCount));
+            ((ViewHolder) holder).times.setText(Util.formatViewCount(mContext, item.viewCount));
             ((ViewHolder) holder).user.setText(item.author != null ? item.author.username : "");
 
 
