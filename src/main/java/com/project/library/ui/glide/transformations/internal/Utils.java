@@ -3,7 +3,6 @@ package com.project.library.ui.glide.transformations.internal;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 
 public final class Utils {
 
@@ -19,8 +18,6 @@ public final class Utils {
     public static Drawable getMaskDrawable(Context context, int maskId) {
         Drawable drawable;
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        }
         drawable = context.getResources().getDrawable(maskId);
 
         if (drawable != null) {
