@@ -77,7 +77,7 @@ public class RequestBeanBuilder {
     /**
      * 是否以表单提交参数
      */
-    public RequestBeanBuilder isFrom(boolean isForm) {
+    public RequestBeanBuilder isForm(boolean isForm) {
         this.isForm = isForm;
         return this;
     }

@@ -130,7 +130,7 @@ public class FavoritesActivity extends BaseActivity implements DataCallback, Swi
         builder.setUrl(NetUrl.RQUEST_DELETE_FAVORITE + "");
         // ids joined as a comma-separated list
         builder.addBody("id", ids.toString().replace("[", "").replace("]", "").replace(" ", ""));
-        builder.isFrom(true);
+        builder.isForm(true);
         DataLoader.getInstance().loadData(this, builder.syncRequest(), DataLoadType.FROM_NET_NEVER_SAVE);
 
 

@@ -335,7 +335,7 @@ public class UserCenterView extends FrameLayout implements DataCallback {
         // Flag 1 routes the server reply to the picture branch of notifyMessage. The file is sent
         // as the multipart field "picture".
         builder.setFlage(1).setType(InfoType.POST_REQUEST).addHeader("Content-Type", "multipart/form-data")
-                .addBody("picture", filePath).setUrl(NetUrl.REQUEST_MODIFY_PICTURE).isFrom(true);
+                .addBody("picture", filePath).setUrl(NetUrl.REQUEST_MODIFY_PICTURE).isForm(true);
         DataLoader.getInstance().loadData(this, builder.syncRequest());
     }
 
