@@ -119,8 +119,8 @@ public class RequestBeanBuilder {
                 || AppContext.ENVIRONMENT.equals(EnvironmentType.BETA.toString())) {
             ak = unixTime;
         } else {
-            String config = SharedPreferenceUtil.getInstance().getString(Const.REGIONAL_CHOICE, "zh");
-            if (config.equals("zh")) {
+            String region = SharedPreferenceUtil.getInstance().getString(Const.REGIONAL_CHOICE, "zh");
+            if (region.equals("zh")) {
                 ak = Const.REQUEST_KEY + unixTime;
             } else {
                 ak = Const.REQUEST_KEY_EN + unixTime;
