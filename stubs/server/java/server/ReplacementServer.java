@@ -44,7 +44,7 @@ import java.util.regex.Pattern;
  * sessions, favourites, uploads) and one catalogue; URLs in replies are built from the request's Host
  * header and region.
  * <p>
- * Protocol (shared/server-api.md): GET and POST everywhere; parameters from the query string and from
+ * Protocol: GET and POST everywhere; parameters from the query string and from
  * a JSON, url-encoded or multipart body; always HTTP 200 with {"code","message","data"}: 200 ok,
  * 10000 no session, 30000 unknown project, 400 bad input, 401 wrong password/code/token,
  * 404 unknown account or endpoint, 409 account or name already used. Session = cookie SID.
