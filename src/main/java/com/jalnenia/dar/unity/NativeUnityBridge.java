@@ -288,9 +288,9 @@ public class NativeUnityBridge {
     }
 
     private static void onUnityInitEnd() {
-        String str = SharedPreferenceUtil.getInstance().getString("regional_choice");
+        String regionalChoice = SharedPreferenceUtil.getInstance().getString("regional_choice");
         Intent mIntent = new Intent();
-        if (StringUtil.isEmpty(str)) {
+        if (StringUtil.isEmpty(regionalChoice)) {
             mIntent.setClass(mUnityPlayer.currentActivity, RegionChoiceActivity.class);
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         } else {
