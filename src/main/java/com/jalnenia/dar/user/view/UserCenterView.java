@@ -320,12 +320,12 @@ public class UserCenterView extends FrameLayout implements DataCallback {
      * other value leaves the label as it was.
      */
     public void switchLanguage() {
-        String storedLanguage = SharedPreferenceUtil.getInstance().getString("Language");
-        if (StringUtil.isEmpty(storedLanguage)) {
+        String language = SharedPreferenceUtil.getInstance().getString("Language");
+        if (StringUtil.isEmpty(language)) {
             userLanguageTv.setText(R.string.follow_system);
-        } else if (storedLanguage.contains("en")) {
+        } else if (language.contains("en")) {
             userLanguageTv.setText(R.string.english);
-        } else if (storedLanguage.contains("zh")) {
+        } else if (language.contains("zh")) {
             userLanguageTv.setText("\u4e2d\u6587");
         }
     }
