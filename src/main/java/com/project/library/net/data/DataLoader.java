@@ -492,8 +492,8 @@ public class DataLoader {
                 } else if (AppContext.ENVIRONMENT.equals(EnvironmentType.BETA.toString())) {
                     ak = unixTime;
                 } else {
-                    String config = SharedPreferenceUtil.getInstance().getString("regional_choice", "zh");
-                    if (config.equals("zh")) {
+                    String region = SharedPreferenceUtil.getInstance().getString("regional_choice", "zh");
+                    if (region.equals("zh")) {
                         ak = Const.REQUEST_KEY + unixTime;
                     } else {
                         ak = Const.REQUEST_KEY_EN + unixTime;
